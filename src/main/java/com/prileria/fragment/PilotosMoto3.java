@@ -1,0 +1,24 @@
+package com.prileria.fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prileria.motogp.R;
+
+/**
+ * Only inflates the Moto3 riders layout; holds no data or listeners.
+ */
+public class PilotosMoto3 extends Fragment 
+{
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) 
+	{
+		View v = inflater.inflate(R.layout.fragment_pilotos_m3, container, false);
+		return v;
+	}
+
+}

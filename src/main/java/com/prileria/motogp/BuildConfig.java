@@ -1,0 +1,5 @@
+package com.prileria.motogp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

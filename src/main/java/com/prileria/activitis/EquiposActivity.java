@@ -103,7 +103,7 @@ public class EquiposActivity extends FragmentActivity {
 	 * Holds fragments built up front. getItem returns the stored instance for a position, so every
 	 * page must be added before the adapter is set on the pager.
 	 */
-	class AdaptadorPage extends FragmentPagerAdapter{
+	static class AdaptadorPage extends FragmentPagerAdapter{
 
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		

@@ -165,7 +165,7 @@ public class SplashActivity extends Activity {
 				// numTweet is stored as a String, so it has to be read with getString; getInt on
 				// this key throws ClassCastException.
 				edit.putString("numTweet", "10");
-				edit.putInt("actualización", 0);
+				edit.putInt("actualizacion", 0);
 				edit.commit();
 				Toast.makeText(this, "Descangando Datos", Toast.LENGTH_LONG)
 						.show();

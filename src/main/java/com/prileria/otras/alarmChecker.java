@@ -43,7 +43,8 @@ public class alarmChecker extends Service {
 		PendingIntent contIntent = PendingIntent.getActivity(getBaseContext(), 0, intentNot,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
-		notification.setLatestEventInfo(alarmChecker.this, getString(R.string.app_name), getString(R.string.notified), contIntent);
+		notification = new Notification.Builder(alarmChecker.this).setSmallIcon(R.drawable.ic_launcher).setTicker(text).setWhen(notification.when)
+				.setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.notified)).setContentIntent(contIntent).build();
 
 		//Se activan vibración + sonido + parpadeo a la vez.
 		

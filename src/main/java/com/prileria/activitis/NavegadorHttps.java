@@ -1,0 +1,7 @@
+package com.prileria.activitis;
+
+/**
+ * The browser screen for https pages; Navegador does the work.
+ */
+public class NavegadorHttps extends Navegador {
+}

@@ -1,0 +1,70 @@
+package com.prileria.activitis;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.prileria.Apoyo;
+import com.prileria.Ejecutor;
+import com.prileria.bd.ModeloBD;
+import com.prileria.motogp.R;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drawer item 11 of MainActivity: the manual sync of every table. */
+@RunWith(Ejecutor.class)
+public class SincronizacionTest {
+
+	PausedExecutorService tareas;
+	MainActivity main;
+
+	@Before
+	public void antes() throws Exception {
+		tareas = Apoyo.preparar();
+		Apoyo.primeraVez(tareas);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private void sincronizar() {
+		ListView menu = (ListView) main.findViewById(R.id.drawer);
+		menu.performItemClick(null, 11, 11);
+		Apoyo.terminar(tareas);
+	}
+
+	@Test
+	public void recargaLasTablasYLaPantalla() throws Exception {
+		Path datos = Apoyo.copiarDatos();
+		Apoyo.cambiar(datos.resolve("ws/paises.json"), "Italia", "Italia cambiada");
+
+		sincronizar();
+
+		assertEquals("Actualización realizada correctamente", ShadowToast.getTextOfLatestToast());
+		ModeloBD modelo = new ModeloBD(main).abrirBD();
+		assertEquals("Italia cambiada", modelo.getModeloPaises().buscar("2").getNombre());
+		modelo.cerrarBD();
+		Intent recarga = shadowOf(main).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), recarga.getComponent().getClassName());
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void unErrorDelServidorSoloAvisa() throws Exception {
+		Path datos = Apoyo.copiarDatos();
+		Files.write(datos.resolve("ws/imagenes.json"), "<html>Servicio no disponible</html>".getBytes());
+
+		sincronizar();
+
+		assertEquals("Error al actualizar datos", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+	}
+}

@@ -1,0 +1,47 @@
+package com.prileria.otras;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.preference.PreferenceManager;
+
+import com.prileria.Apoyo;
+import com.prileria.Ejecutor;
+import com.prileria.bd.ModeloBD;
+
+import java.nio.file.Path;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+@RunWith(Ejecutor.class)
+public class ServicioActualizarTest {
+
+	/** The first run's broadcast reaches Receiver, which schedules the daily update; the update then runs. */
+	@Test
+	public void elAvisoProgramaLaActualizacionDiariaQueDescargaLoNuevo() throws Exception {
+		PausedExecutorService tareas = Apoyo.preparar();
+		Activity splash = Apoyo.primeraVez(tareas);
+
+		AlarmManager alarmas = splash.getSystemService(AlarmManager.class);
+		ScheduledAlarm alarma = shadowOf(alarmas).getNextScheduledAlarm();
+		assertEquals(24 * 60 * 60 * 1000, alarma.getIntervalMs());
+		assertEquals(ServicioActualizar.class.getName(),
+				shadowOf(alarma.operation).getSavedIntent().getComponent().getClassName());
+
+		Path datos = Apoyo.copiarDatos();
+		Apoyo.cambiar(datos.resolve("ws/eventos.json"), "Grand Prix de France", "GP de Francia");
+		Robolectric.buildService(ServicioActualizar.class).create().startCommand(0, 1);
+		Apoyo.terminar(tareas);
+
+		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(splash).getInt("actualizacion", 0));
+		ModeloBD modelo = new ModeloBD(splash).abrirBD();
+		assertEquals("GP de Francia", modelo.getModeloEvetnos().buscar("3").getNombre());
+		modelo.cerrarBD();
+	}
+}

@@ -603,6 +603,7 @@ public class MainActivity extends Activity{
 				if (fechaTotal.getTime() - alarmaMenosTiempo
 						- new Date().getTime() <= 0) {
 					alarmManager.cancel(pendingIntent);
+					pendingIntent = null;
 					
 					edit = pref.edit();
 					edit.putLong("alarma", 0);

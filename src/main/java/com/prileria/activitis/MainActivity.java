@@ -344,6 +344,7 @@ public class MainActivity extends Activity{
         
         if(alarmaActiva==0){	//La alarma está desactivada
 			System.out.println("La alarma está DESACTIVADA, fecha en que sonará: " +new Date(alarmaActiva));
+			pendingIntent = null;
 		}
 		else{	//La alarma está activa, hay que volver a inicializar el pendingIntent
 			System.out.println("La alarma está ACTIVA, fecha en que sonará: " +new Date(alarmaActiva));

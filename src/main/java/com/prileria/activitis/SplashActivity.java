@@ -156,7 +156,7 @@ public class SplashActivity extends Activity {
 				// download does not finish.
 				SharedPreferences.Editor edit = pref.edit();
 				edit.putBoolean("primeravez", false);
-				edit.putLong("alarma", -1);//Poner alarma a -1
+				edit.putLong("alarma", 0);//Sin alarma
 				Set<String> lisTwitter = new HashSet<String>();
 				lisTwitter.add("@MotoGPSpain_Esp");
 				lisTwitter.add("@MediasetMotoGP");

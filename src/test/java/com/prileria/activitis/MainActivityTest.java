@@ -24,7 +24,6 @@ import com.prileria.entidades.Eventos;
 import com.prileria.motogp.R;
 import com.prileria.otras.alarmChecker;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.OffsetTime;
@@ -59,18 +58,13 @@ public class MainActivityTest {
 	Context app;
 
 	@Before
-	public void antes() throws Exception {
+	public void antes() {
 		zona = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
 		tareas = Apoyo.preparar();
 		Apoyo.primeraVez(tareas);
 		app = RuntimeEnvironment.getApplication();
-		// pendingIntent es estático y sobrevive de una prueba a otra; la primera vez deja alarma=-1
-		Field pendiente = MainActivity.class.getDeclaredField("pendingIntent");
-		pendiente.setAccessible(true);
-		pendiente.set(null, null);
 		pref = PreferenceManager.getDefaultSharedPreferences(app);
-		pref.edit().putLong("alarma", 0).commit();
 	}
 
 	@After
@@ -146,6 +140,7 @@ public class MainActivityTest {
 
 	@Test
 	public void avisameProgramaLaAlarmaCincoMinutosAntesYOtraPulsacionLaQuita() {
+		// primera pantalla principal tras la primera ejecución: no hay alarma puesta
 		MainActivity main = principal();
 		Button avisame = main.findViewById(R.id.bt_avisame);
 		assertEquals(main.getString(R.string.avisame), avisame.getText().toString());
@@ -190,7 +185,8 @@ public class MainActivityTest {
 
 	@Test
 	public void alarmCheckerAvisaConUnaNotificacionQueAbreLaApp() {
-		pref.edit().putLong("alarma", carrera().toInstant().toEpochMilli()).commit();
+		principal().findViewById(R.id.bt_avisame).performClick();
+		assertEquals(carrera().toInstant().toEpochMilli(), pref.getLong("alarma", 0));
 
 		Robolectric.buildService(alarmChecker.class).create().startCommand(0, 1);
 
@@ -201,6 +197,8 @@ public class MainActivityTest {
 		assertEquals(SplashActivity.class.getName(),
 				shadowOf(aviso.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertEquals(0, pref.getLong("alarma", -1));
+		// la pantalla a la que lleva el aviso ya no tiene alarma puesta
+		assertEquals(app.getString(R.string.avisame), texto(principal(), R.id.bt_avisame));
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class SplashActivityTest {
 
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(splash);
 		assertFalse(pref.getBoolean("primeravez", true));
-		assertEquals(-1, pref.getLong("alarma", 0));
+		assertEquals(0, pref.getLong("alarma", -1));
 		assertEquals("10", pref.getString("numTweet", null));
 		assertEquals(new HashSet<>(Arrays.asList("@MotoGPSpain_Esp", "@MediasetMotoGP", "@MotoGP")),
 				pref.getStringSet("listaTwitter", null));

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows one event, looked up by the "codEve" extra, with its dates, its session times moved to the
@@ -181,6 +182,8 @@ public class DialogoEventos extends Activity{
 				numHorasMenos = -10;
 			else if(zonaHoraria.equalsIgnoreCase("+1300"))
 				numHorasMenos = -11;
+			else	//Cualquier otra zona horaria
+				numHorasMenos = 2 - TimeZone.getDefault().getOffset(today.getTime()) / 3600000.0;
 
 			System.out.println("Numero de horas menos: "+numHorasMenos);
 			
@@ -196,7 +199,8 @@ public class DialogoEventos extends Activity{
 
 				Date dgpZN = h.parse(dat);
 				// Hours are turned into milliseconds. For example, 2 h is 2*60*60*1000 =
-				// 7,200,000. The largest value here, 13 h, is 46,800,000, which fits the int cast.
+				// 7,200,000. The largest value here, 14 h at -1200, is 50,400,000, which fits the
+				// int cast.
 				// A negative value moves the time forward.
 				double tZN = numHorasMenos*60*60*1000;
 			      // Only the clock time survives the "HH:mm" round trip, so a shift across
@@ -213,7 +217,7 @@ public class DialogoEventos extends Activity{
 			      Date d3ZN1 = new Date(d3ZN.getTime()-(int)tZN);
 			      String hora3ZN = h.format(d3ZN1);
 			      
-			      // horagp keeps the shifted MotoGP time because the countdown below aims at it.
+			      // horagp keeps the shifted MotoGP time for the text below.
 			      horagp = horagpZN;
 					
 			      //Asignamos hora y fecha del evento
@@ -280,12 +284,13 @@ public class DialogoEventos extends Activity{
 			//Calculmaos cuento falta con libreria cumtdowtimter
 			//Primero pasar la fecha 
 			dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-			// The countdown targets the event's last day at the MotoGP time. With horagp "14:00"
-			// the string ends in " 14:00:00".
+			// The countdown targets the event's last day at the stored MotoGP time, which is in
+			// +0200, so a shifted time that falls on another day still gives the right instant.
+			// With "14:00" the string ends in " 14:00:00 +0200".
 			String fecha = dateFormat.format(evento.getFfin());
-			fecha=fecha+" "+horagp+":00";
+			fecha=fecha+" "+evento.getHoragp()+":00 +0200";
 			
-			dateCompleta = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			dateCompleta = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
 
 			Date fechaTotal = null;
 
@@ -327,6 +332,8 @@ public class DialogoEventos extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Opens the circuit dialog, passing the event's circuit code as "codCir".
+				if (evento == null)
+					return;
 				Intent intent = new Intent(DialogoEventos.this, DialogoCircuitos.class);
 				Bundle bolsa = new Bundle();
 				bolsa.putString("codCir", String.valueOf(evento.getCodCir()));
@@ -339,7 +346,9 @@ public class DialogoEventos extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Closes the database that onCreate opened.
+		// Stops the countdown and closes the database that onCreate opened.
+		if (timer != null)
+			timer.cancel();
 		modelo.cerrarBD();
 	}
 }

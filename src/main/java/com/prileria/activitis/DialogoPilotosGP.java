@@ -162,6 +162,8 @@ public class DialogoPilotosGP extends Activity {
         tvEquipo.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
+				if (piloto == null)
+					return;
 				Intent i = new Intent(DialogoPilotosGP.this, DialogoEquipos.class);
                 Bundle bolsa = new Bundle();
                 bolsa.putString("codEqu", String.valueOf(piloto.getCodEqu()));

@@ -183,6 +183,8 @@ public class DialogoPilotosResultado extends Activity {
         tvEquipo.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
+				if (piloto == null)
+					return;
 				Intent i = new Intent(DialogoPilotosResultado.this, DialogoEquipos.class);
                 Bundle bolsa = new Bundle();
                 bolsa.putString("codEqu", String.valueOf(piloto.getCodEqu()));

@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -233,6 +234,8 @@ public class MainActivity extends Activity{
     			numHorasMenos = -10;
     		else if(zonaHoraria.equalsIgnoreCase("+1300"))
     			numHorasMenos = -11;
+    		else	//Cualquier otra zona horaria
+    			numHorasMenos = 2 - TimeZone.getDefault().getOffset(today.getTime()) / 3600000.0;
     		
     		System.out.println("Numero de horas menos: "+numHorasMenos);
     		if(!zonaHoraria.equalsIgnoreCase("+0200"))
@@ -308,10 +311,11 @@ public class MainActivity extends Activity{
 			
 			//Formato de fecha y hora correcto para la fecha del evento
 			dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			//La hora guardada está en +0200: la hora desplazada puede caer en otro día
 			String fecha = dateFormat.format(evento.getFfin());
-			fecha = fecha+" "+horagp+":00";
+			fecha = fecha+" "+evento.getHoragp()+":00 +0200";
 			System.out.println("Fecha de carrera: "+ fecha);
-        	dateCompleta = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        	dateCompleta = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
         	fechaTotal = null;
 				
 			//Cuenta atrás hasta la carrera
@@ -667,6 +671,9 @@ public class MainActivity extends Activity{
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		//Paramos la cuenta atrás
+		if (timer != null)
+			timer.cancel();
 		//Cerramos la base de datos
 		modelo.cerrarBD();
 	}
@@ -727,56 +734,57 @@ public class MainActivity extends Activity{
 
 		@Override
 		protected String doInBackground(String... urls) {
+			 boolean estado = true;
 			 try {
                  for (int f=0; f<urls.length; f++) {
                        switch (Integer.valueOf(urls[f])){
                        case 1:
-                             cargarImagenes();
+                             estado &= cargarImagenes();
                              break;
 	                     case 2:
-	                             cargarPaises();
+	                             estado &= cargarPaises();
 	                             break;
 	                     case 3:
-	                             cargarEquipos();
+	                             estado &= cargarEquipos();
 	                             break;
 	                     case 4:
-	                             cargarFabricantes();
+	                             estado &= cargarFabricantes();
 	                             break;
 	                     case 5:
-	                             cargarCircuitos();
+	                             estado &= cargarCircuitos();
 	                             break;
 	                     case 6:
-	                             cargarEventos();
+	                             estado &= cargarEventos();
 	                             break;
 	                     case 7:
-	                             cargarResultadosgp();
+	                             estado &= cargarResultadosgp();
                              break;
 	                     case 8:
 	                             break;
 	                     case 9:
 	                             break;
 	                     case 10:
-	                             cargarClasificaciongp();
+	                             estado &= cargarClasificaciongp();
 	                             break;
 	                     case 11:
 	                             break;
 	                     case 12:
 	                             break;
 	                     case 13:
-	                             cargarPilotosgp();
+	                             estado &= cargarPilotosgp();
 	                             break;
 	                     case 14:
-	                             cargarPilotos2();
+	                             estado &= cargarPilotos2();
 	                             break;
 	                     case 15:
-	                             cargarPilotos3();
+	                             estado &= cargarPilotos3();
 	                             break;
 	                     default:
 	                             return "error";
                        
                        }
                  }
-					return "ok";
+					return estado ? "ok" : "error";
 			 }catch (JSONException e) {
 				 	System.out.println("Error en metodo doinbackground de splasactivity: "+ e.getMessage());
 					return "error";

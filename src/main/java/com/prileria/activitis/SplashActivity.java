@@ -80,6 +80,12 @@ public class SplashActivity extends Activity {
 
 	TimerTask task;
 
+	// The running download, so that onDestroy leaves the database open under it
+	WebServiceTask wst;
+
+	// Data version read by WebServiceTaskActualizacion, stored once its download succeeds
+	int version;
+
 	/**
 	 * In milliseconds: the pause before MainActivity opens on the fallback paths.
 	 */
@@ -151,11 +157,10 @@ public class SplashActivity extends Activity {
 			esPrimera = pref.getBoolean("primeravez", true);
 			if (esPrimera) {// Comprobar si se ejecuta por primera vez la app
 				System.out.println("ES LA PRIMERA VEZ QUE SE EJECUTA LA APP");
-				// The flag and defaults are written before the download starts, and commit()
-				// writes synchronously, so the next launch takes the update path even if this
-				// download does not finish.
+				// The defaults are written before the download starts. The flag is cleared by
+				// handleResponse only once the download has succeeded, so a download that fails
+				// or does not finish is done whole again on the next launch.
 				SharedPreferences.Editor edit = pref.edit();
-				edit.putBoolean("primeravez", false);
 				edit.putLong("alarma", 0);//Sin alarma
 				Set<String> lisTwitter = new HashSet<String>();
 				lisTwitter.add("@MotoGPSpain_Esp");
@@ -173,7 +178,7 @@ public class SplashActivity extends Activity {
 				// Array con los números de Web services a ejecutar
 				String[] arrWs = { "1", "2", "3", "4", "5", "6", "7", "8",
 						"9", "10", "11", "12", "13", "14", "15" };
-				WebServiceTask wst = new WebServiceTask(this);
+				wst = new WebServiceTask(this);
 				// execute runs onPreExecute on this thread before returning, so the progress bar
 				// shows at once.
 				wst.execute(arrWs);
@@ -211,7 +216,7 @@ public class SplashActivity extends Activity {
 				// On an update only services 7 to 13 run, in this order: events (6) load after 10
 				// and before pilotosgp (13). Images, countries, teams, manufacturers, circuits and
 				// the Pilotos2 and Pilotos3 tables keep what the first run loaded.
-				WebServiceTask wst = new WebServiceTask(this);
+				wst = new WebServiceTask(this);
 				wst.execute(arrWs);
 			} else {
 				Timer timer = new Timer();
@@ -227,13 +232,14 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * Called on the UI thread when WebServiceTask ends. Only "ok" opens MainActivity at once;
-	 * anything else shows a toast and opens it after SPLASH_SCREEN_DELAY, so the user reaches
-	 * MainActivity either way.
+	 * Called on the UI thread when WebServiceTask ends. Only "ok" stores the first run as done and
+	 * the data version, and opens MainActivity at once; anything else shows a toast and opens it
+	 * after SPLASH_SCREEN_DELAY, so the user reaches MainActivity either way.
 	 */
 	public void handleResponse(String response) {
 		try {
 			if (response.equalsIgnoreCase("ok")) {// Stop the activity
+				pref.edit().putBoolean("primeravez", false).putInt("actualizacion", version).commit();
 				Intent mainIntent = new Intent().setClass(SplashActivity.this,
 						MainActivity.class);
 				startActivity(mainIntent);
@@ -260,8 +266,10 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Closes the database that onCreate opened.
-		modelo.cerrarBD();
+		// Closes the database that onCreate opened. A download still running closes it when it
+		// ends.
+		if (wst == null || wst.getStatus() == AsyncTask.Status.FINISHED)
+			modelo.cerrarBD();
 	}
 
 	/**
@@ -464,15 +472,10 @@ public class SplashActivity extends Activity {
 					// equal or smaller value leaves estado false. A non-numeric aux1 throws
 					// NumberFormatException and an empty array makes getJSONObject(0) throw
 					// JSONException; the catch below turns both into false. Example: stored 4,
-					// server 5 gives true and stores 5.
+					// server 5 gives true, and 5 is stored once WebServiceTask has succeeded.
 					if(Integer.parseInt(obj.getAux1())>act){
 						estado = true;
-						SharedPreferences.Editor edit = pref.edit();
-						// The new number is stored here, before WebServiceTask has downloaded
-						// anything, so the next launch compares against it whatever that download
-						// does.
-						edit.putInt("actualizacion", Integer.parseInt(obj.getAux1()));
-						edit.commit();
+						version = Integer.parseInt(obj.getAux1());
 					}
 					
 
@@ -532,6 +535,7 @@ public class SplashActivity extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		protected String doInBackground(String... urls) {
+			boolean estado = true;
 			try {
 				// Services run strictly in array order, so the order of arrWs is the load order.
 				for (int cont = 0; cont < urls.length; cont++) {
@@ -543,31 +547,31 @@ public class SplashActivity extends Activity {
 					switch (Integer.valueOf(urls[cont])) {
 
 					case 1:
-						cargarImagenes();
+						estado &= cargarImagenes();
 						break;
 
 					case 2:
-						cargarPaises();
+						estado &= cargarPaises();
 						break;
 
 					case 3:
-						cargarEquipos();
+						estado &= cargarEquipos();
 						break;
 
 					case 4:
-						cargarFabricantes();
+						estado &= cargarFabricantes();
 						break;
 
 					case 5:
-						cargarCircuitos();
+						estado &= cargarCircuitos();
 						break;
 
 					case 6:
-						cargarEventos();
+						estado &= cargarEventos();
 						break;
 
 					case 7:
-						cargarResultadosgp();
+						estado &= cargarResultadosgp();
 						break;
 
 					case 8:
@@ -579,7 +583,7 @@ public class SplashActivity extends Activity {
 						break;
 
 					case 10:
-						cargarClasificaciongp();
+						estado &= cargarClasificaciongp();
 						break;
 
 					case 11:
@@ -590,15 +594,15 @@ public class SplashActivity extends Activity {
 						break;
 
 					case 13:
-						cargarPilotosgp();
+						estado &= cargarPilotosgp();
 						break;
 
 					case 14:
-						cargarPilotos2();
+						estado &= cargarPilotos2();
 						break;
 
 					case 15:
-						cargarPilotos3();
+						estado &= cargarPilotos3();
 						break;
 
 					default:
@@ -608,9 +612,9 @@ public class SplashActivity extends Activity {
 
 				}
 
-				// handleResponse gets "ok" whenever no JSONException escaped and every number was
-				// known.
-				return "ok";
+				// handleResponse gets "ok" only when no JSONException escaped, every number was
+				// known and every load returned true.
+				return estado ? "ok" : "error";
 
 			} catch (JSONException e) {
 
@@ -626,6 +630,9 @@ public class SplashActivity extends Activity {
 			handleResponse(response);
 
 			cargando.setVisibility(View.INVISIBLE);
+			// The splash was left during the download: close the database it left open
+			if (isDestroyed())
+				modelo.cerrarBD();
 		}
 
 		/*

@@ -161,7 +161,18 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void avisoALaHoraDeLaCarreraAunqueEnElDispositivoSeaOtroDia() {
+		long hora = carrera().toInstant().toEpochMilli();
+		// 14:00 (+0200) es la 01:00 del día siguiente en +1300
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+13:00"));
+		principal().findViewById(R.id.bt_avisame).performClick();
+		assertEquals(hora - 5 * 60 * 1000, alarmaDelAviso().getTriggerAtMs());
+	}
+
+	@Test
 	public void carreraAMenosDeCincoMinutosNoProgramaNada() {
+		// en la zona de los datos, para que el día del dispositivo sea el de la carrera
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
 		ZonedDateTime pronto = ZonedDateTime.now().plusMinutes(2);
 		ModeloBD bd = new ModeloBD(app).abrirBD();
 		Eventos francia = bd.getModeloEvetnos().buscar("3");

@@ -22,6 +22,7 @@ import com.prileria.bd.ModeloBD;
 import com.prileria.entidades.ClasificacionGP;
 import com.prileria.motogp.R;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.TimeZone;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -132,6 +134,16 @@ public class PantallasTest {
 		assertEquals("Vueltas: GP 27 - M2 25 - M3 24", texto(circuito, R.id.tv_cir_vueltas));
 		assertEquals(R.drawable.circuito_lemans, imagen(circuito, R.id.img_cir));
 		assertEquals(R.drawable.bandera_francia, imagen(circuito, R.id.img_cir_ban));
+	}
+
+	@Test
+	public void cerrarLaFichaDelEventoParaSuCuentaAtras() {
+		ActivityController<DialogoEventos> ficha = Robolectric
+				.buildActivity(DialogoEventos.class, new Intent(app, DialogoEventos.class).putExtra("codEve", "3")).setup();
+		String falta = texto(ficha.get(), R.id.tv_dialog_prx_falta);
+		ficha.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(falta, texto(ficha.get(), R.id.tv_dialog_prx_falta));
 	}
 
 	@Test

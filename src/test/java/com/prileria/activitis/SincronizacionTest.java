@@ -67,4 +67,15 @@ public class SincronizacionTest {
 		assertEquals("Error al actualizar datos", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 	}
+
+	@Test
+	public void unaTablaQueNoSeCargaNoSeDaPorActualizada() throws Exception {
+		Path datos = Apoyo.copiarDatos();
+		Apoyo.cambiar(datos.resolve("ws/eventos.json"), "${dia:+4}T14:00", "pronto");
+
+		sincronizar();
+
+		assertEquals("Error al actualizar datos", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+	}
 }

@@ -21,7 +21,9 @@ import java.util.HashSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +80,43 @@ public class SplashActivityTest {
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(splash).getInt("actualizacion", 0));
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A first download that fails is done whole again on the next launch. */
+	@Test
+	public void primeraDescargaFallidaSeRepite() throws Exception {
+		Path datos = Apoyo.copiarDatos();
+		Apoyo.cambiar(datos.resolve("ws/eventos.json"), "${dia:+4}T14:00", "pronto");
+
+		Activity splash = Apoyo.primeraVez(tareas);
+
+		assertEquals("Error al sincronizar", ShadowToast.getTextOfLatestToast());
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(splash).getBoolean("primeravez", true));
+	}
+
+	/** A newer version whose download fails is not stored, so the next launch asks for it again. */
+	@Test
+	public void versionNuevaQueNoSeDescargaNoSeGuarda() throws Exception {
+		Apoyo.primeraVez(tareas);
+		Path datos = Apoyo.copiarDatos();
+		Apoyo.cambiar(datos.resolve("ws/eventos.json"), "${dia:+4}T14:00", "pronto");
+
+		Activity splash = Apoyo.primeraVez(tareas);
+
+		assertEquals("Error al sincronizar", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(splash).getInt("actualizacion", -1));
+	}
+
+	/** Leaving the splash during the first download does not close the database under it. */
+	@Test
+	public void salirDuranteLaDescargaNoLaInterrumpe() {
+		ActivityController<SplashActivity> controlador = Robolectric.buildActivity(SplashActivity.class).setup();
+		controlador.pause().stop().destroy();
+		Apoyo.terminar(tareas);
+
+		ModeloBD modelo = new ModeloBD(controlador.get()).abrirBD();
+		assertEquals(5, modelo.getModeloEvetnos().listado().size());
+		modelo.cerrarBD();
 	}
 
 	/** The same version downloads nothing and opens MainActivity after the pause. */

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Creates the local SQLite schema. The framework calls onCreate only when the database file does
- * not exist yet, and calls onUpgrade when versionBD is higher than the stored version.
+ * Creates the local SQLite schema. The framework calls onCreate only while the database has no
+ * stored version yet, and calls onUpgrade when versionBD is higher than the stored version.
  */
 public class CrearBD extends SQLiteOpenHelper {
 
@@ -207,6 +207,9 @@ public class CrearBD extends SQLiteOpenHelper {
 			System.out.println("BASE DE DATOS CREADA");
 		} catch (Exception e) {
 			System.out.println("Error al crear la base de datos: " + e.getMessage());
+			// Rethrown so the framework rolls back the partial schema and runs onCreate again on
+			// the next open.
+			throw e;
 		}
 	}
 

@@ -29,15 +29,16 @@ public class ModeloCircuitos {
 					+ "codCir, nombre, nombreLargo, longitud, ancho, curvasIzq, curvasDer,"
 					+ "rectaLarga, anoCons, vueltasGP, vueltas2, vueltas3, km, textoDescrip, aux1, aux2, codImg)"
 					+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-			// Los textos se pasan como parametros; un valor nulo se guarda como "null"
-			Object[] valores = { obj.getCodCir(), String.valueOf(obj.getNombre()),
-					String.valueOf(obj.getNomLargo()), String.valueOf(obj.getLongitud()),
-					String.valueOf(obj.getAncho()), String.valueOf(obj.getCurvasIzq()),
-					String.valueOf(obj.getCurvasDer()), String.valueOf(obj.getRectaLarga()),
-					String.valueOf(obj.getAnoConst()), String.valueOf(obj.getVueltasgp()),
-					String.valueOf(obj.getVueltas2()), String.valueOf(obj.getVueltas3()),
-					String.valueOf(obj.getKm()), String.valueOf(obj.getDescrip()),
-					String.valueOf(obj.getAux1()), String.valueOf(obj.getAux2()),
+			// Los textos se pasan como parametros; un valor nulo se guarda como NULL, salvo aux1,
+			// que se guarda como "null" porque las pantallas lo pasan a getIdentifier
+			Object[] valores = { obj.getCodCir(), obj.getNombre(),
+					obj.getNomLargo(), obj.getLongitud(),
+					obj.getAncho(), obj.getCurvasIzq(),
+					obj.getCurvasDer(), obj.getRectaLarga(),
+					obj.getAnoConst(), obj.getVueltasgp(),
+					obj.getVueltas2(), obj.getVueltas3(),
+					obj.getKm(), obj.getDescrip(),
+					String.valueOf(obj.getAux1()), obj.getAux2(),
 					obj.getCodImg() };
 			// The array is bound in order to the ? markers, so its 17 values must follow the
 			// column list one for one.
@@ -80,14 +81,14 @@ public class ModeloCircuitos {
 					+ "WHERE codCir=?";
 			// codCir comes last because it fills the WHERE marker after the 16 SET markers. A code
 			// with no row changes nothing and raises no error.
-			Object[] valores = { String.valueOf(obj.getNombre()), String.valueOf(obj.getNomLargo()),
-					String.valueOf(obj.getLongitud()), String.valueOf(obj.getAncho()),
-					String.valueOf(obj.getCurvasIzq()), String.valueOf(obj.getCurvasDer()),
-					String.valueOf(obj.getRectaLarga()), String.valueOf(obj.getAnoConst()),
-					String.valueOf(obj.getVueltasgp()), String.valueOf(obj.getVueltas2()),
-					String.valueOf(obj.getVueltas3()), String.valueOf(obj.getKm()),
-					String.valueOf(obj.getDescrip()), String.valueOf(obj.getAux1()),
-					String.valueOf(obj.getAux2()), obj.getCodImg(), obj.getCodCir() };
+			Object[] valores = { obj.getNombre(), obj.getNomLargo(),
+					obj.getLongitud(), obj.getAncho(),
+					obj.getCurvasIzq(), obj.getCurvasDer(),
+					obj.getRectaLarga(), obj.getAnoConst(),
+					obj.getVueltasgp(), obj.getVueltas2(),
+					obj.getVueltas3(), obj.getKm(),
+					obj.getDescrip(), String.valueOf(obj.getAux1()),
+					obj.getAux2(), obj.getCodImg(), obj.getCodCir() };
 			System.out.println("Update Circuitos: " + update);
 			nBD.execSQL(update, valores);
 		} catch (Exception ex) {
@@ -98,7 +99,7 @@ public class ModeloCircuitos {
 	public ArrayList<Circuitos> listado() {
 
 		ArrayList<Circuitos> lista = new ArrayList<Circuitos>();
-		Cursor c;
+		Cursor c = null;
 		try {
 			String select = "SELECT * FROM Circuitos";
 			c = nBD.rawQuery(select, null);
@@ -133,6 +134,8 @@ public class ModeloCircuitos {
 			// The rows read before the error are still returned.
 			System.out.println("Error en listado Circuitos; " + ex.getMessage());
 			ex.printStackTrace();
+		} finally {
+			if (c != null) c.close();
 		}
 		return lista;
 	}
@@ -172,6 +175,8 @@ public class ModeloCircuitos {
 				obj = null;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (c != null) c.close();
 		}
 		return obj;
 	}

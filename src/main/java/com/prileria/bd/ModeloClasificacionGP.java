@@ -72,7 +72,7 @@ public class ModeloClasificacionGP {
 	public ArrayList<ClasificacionGP> listado() {
 
 		ArrayList<ClasificacionGP> lista = new ArrayList<ClasificacionGP>();
-		Cursor c;
+		Cursor c = null;
 		try {
 			String select = "SELECT * FROM ClasificacionGP";
 			c = nBD.rawQuery(select, null);
@@ -94,6 +94,8 @@ public class ModeloClasificacionGP {
 			System.out.println("Error en listado ClasificacionGP; "
 					+ ex.getMessage());
 			ex.printStackTrace();
+		} finally {
+			if (c != null) c.close();
 		}
 		return lista;
 	}
@@ -120,6 +122,8 @@ public class ModeloClasificacionGP {
 				obj = null;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (c != null) c.close();
 		}
 		return obj;
 	}

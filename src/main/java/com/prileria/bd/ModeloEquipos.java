@@ -64,10 +64,11 @@ public class ModeloEquipos {
 	
 	public ArrayList<Equipos> listado(){		
 		ArrayList<Equipos> lista=new ArrayList<Equipos>();
+		Cursor c=null;
 		try{
 			String select="SELECT * FROM Equipos";
 			
-			Cursor c=nBD.rawQuery(select, null);
+			c=nBD.rawQuery(select, null);
 						
 				// An empty table leaves the cursor past the end, so an empty list is returned. On
 				// an exception, the rows read so far are returned.
@@ -93,6 +94,8 @@ public class ModeloEquipos {
 		}catch(Exception e){
 			System.out.println("Error en Equipos; "+e.getMessage());
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		return lista;
 	}	
@@ -102,10 +105,11 @@ public class ModeloEquipos {
 		String[] datos={
 				codigo
 		};
+		Cursor c=null;
 		try{
 			
 			String select="SELECT * FROM Equipos WHERE codEqu=?";
-			Cursor c=nBD.rawQuery(select, datos);
+			c=nBD.rawQuery(select, datos);
 			
 			// Returns null when no row matches. If the query throws, the blank Equipos created
 			// first is returned instead.
@@ -126,6 +130,8 @@ public class ModeloEquipos {
 		}catch(Exception e){
 			
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		
 		return obj;
@@ -136,11 +142,12 @@ public class ModeloEquipos {
 		String[] datos={
 				codigo
 		};
+		Cursor c=null;
 		try{
 			// Every team whose codFab matches codigo is returned, or an empty list if none match.
 			String select="SELECT * FROM Equipos WHERE codFab=?";
 			
-			Cursor c=nBD.rawQuery(select, datos);
+			c=nBD.rawQuery(select, datos);
 						
 				c.moveToFirst();
 				
@@ -161,6 +168,8 @@ public class ModeloEquipos {
 			return lista;
 		}catch(Exception e){
 			System.out.println("Error en Equipos listado por fabricante; "+e.getMessage());
+		}finally{
+			if(c!=null) c.close();
 		}
 		return lista;
 	}	

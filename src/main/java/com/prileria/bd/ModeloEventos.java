@@ -78,10 +78,11 @@ public class ModeloEventos {
 	public ArrayList<Eventos> listado(){		
 		SimpleDateFormat formatoEntrada = new SimpleDateFormat("yyyy-MM-dd");
 		ArrayList<Eventos> lista=new ArrayList<Eventos>();
+		Cursor c=null;
 		try{
 			String select="SELECT * FROM Eventos";
 			
-			Cursor c=nBD.rawQuery(select, null);
+			c=nBD.rawQuery(select, null);
 						
 				c.moveToFirst();
 				
@@ -108,6 +109,8 @@ public class ModeloEventos {
 		}catch(Exception e){
 			System.out.println("Error en listado Eventos; "+e.getMessage());
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		return lista;
 	}
@@ -118,10 +121,11 @@ public class ModeloEventos {
 		String[] datos={
 				codigo
 		};
+		Cursor c=null;
 		try{
 			
 			String select="SELECT * FROM Eventos WHERE codEve=?";
-			Cursor c=nBD.rawQuery(select, datos);
+			c=nBD.rawQuery(select, datos);
 			
 			// Returns null when no row matches. A failed query returns the blank Eventos created
 			// first.
@@ -146,6 +150,8 @@ public class ModeloEventos {
 		}catch(Exception e){
 			
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		
 		return obj;
@@ -163,13 +169,14 @@ public class ModeloEventos {
 	String[] datos={
 			fech
 	};
+	Cursor c=null;
 	try{
 		
 		// Primer evento con aux1='false' que no haya terminado antes de la fecha dada
 		String select="select * from Eventos where julianday(ffin)>=julianday(?) and aux1='false' order by ffin";
 		// julianday compares ffin as a date, so an event ending on the given day still matches.
 		// yyyy-MM-dd text sorts in date order, so only the first row is read.
-		Cursor c=nBD.rawQuery(select, datos);
+		c=nBD.rawQuery(select, datos);
 		
 		if(c.moveToFirst()){				
 			obj=new Eventos();	
@@ -191,6 +198,8 @@ public class ModeloEventos {
 					
 	}catch(Exception e){
 		e.printStackTrace();
+	}finally{
+		if(c!=null) c.close();
 	}
 	return obj;
 }

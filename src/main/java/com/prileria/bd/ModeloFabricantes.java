@@ -65,10 +65,11 @@ public class ModeloFabricantes {
 	
 	public ArrayList<Fabricantes> listado(){		
 		ArrayList<Fabricantes> lista=new ArrayList<Fabricantes>();
+		Cursor c=null;
 		try{
 			String select="SELECT * FROM Fabricantes";
 			
-			Cursor c=nBD.rawQuery(select, null);
+			c=nBD.rawQuery(select, null);
 						
 				// An empty table gives an empty list. An exception returns the rows read so far.
 				c.moveToFirst();
@@ -91,6 +92,8 @@ public class ModeloFabricantes {
 		}catch(Exception e){
 			System.out.println("Error en Fabricantes; "+e.getMessage());
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		return lista;
 	}	
@@ -100,10 +103,11 @@ public class ModeloFabricantes {
 		String[] datos={
 				codigo
 		};
+		Cursor c=null;
 		try{
 			
 			String select="SELECT * FROM Fabricantes WHERE codFab=?";
-			Cursor c=nBD.rawQuery(select, datos);
+			c=nBD.rawQuery(select, datos);
 			
 			// Returns null when no row matches. A failed query returns the blank Fabricantes
 			// created first.
@@ -124,6 +128,8 @@ public class ModeloFabricantes {
 						
 		}catch(Exception e){			
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		
 		return obj;

@@ -60,10 +60,11 @@ public class ModeloImagenes {
 	
 	public ArrayList<Imagenes> listado(){		
 		ArrayList<Imagenes> lista=new ArrayList<Imagenes>();
+		Cursor c=null;
 		try{
 			String select="SELECT * FROM Imagenes";
 			
-			Cursor c=nBD.rawQuery(select, null);
+			c=nBD.rawQuery(select, null);
 						
 				// An empty table gives an empty list. An exception returns the rows read so far.
 				c.moveToFirst();
@@ -81,6 +82,8 @@ public class ModeloImagenes {
 		}catch(Exception e){
 			System.out.println("Error en listado; "+e.getMessage());
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		return lista;
 	}	
@@ -90,10 +93,11 @@ public class ModeloImagenes {
 		String[] datos={
 				codigo
 		};
+		Cursor c=null;
 		try{
 			
 			String select="SELECT * FROM Imagenes WHERE codImg=?";
-			Cursor c=nBD.rawQuery(select, datos);
+			c=nBD.rawQuery(select, datos);
 			
 			// Returns null when no row matches. A failed query returns the blank Imagenes created
 			// first.
@@ -109,6 +113,8 @@ public class ModeloImagenes {
 						
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		return obj;
 	}

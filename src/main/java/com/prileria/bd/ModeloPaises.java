@@ -60,10 +60,11 @@ public class ModeloPaises {
 	
 	public ArrayList<Paises> listado(){		
 		ArrayList<Paises> lista=new ArrayList<Paises>();
+		Cursor c=null;
 		try{
 			String select="SELECT * FROM Paises";
 			
-			Cursor c=nBD.rawQuery(select, null);
+			c=nBD.rawQuery(select, null);
 						
 				// An empty table gives an empty list. An exception returns the rows read so far.
 				c.moveToFirst();
@@ -81,6 +82,8 @@ public class ModeloPaises {
 		}catch(Exception e){
 			System.out.println("Error en listado; "+e.getMessage());
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		return lista;
 	}	
@@ -91,10 +94,11 @@ public class ModeloPaises {
 		String[] datos={
 				codigo
 		};
+		Cursor c=null;
 		try{
 			
 			String select="SELECT * FROM Paises WHERE codPais=?";
-			Cursor c=nBD.rawQuery(select, datos);
+			c=nBD.rawQuery(select, datos);
 			
 			// Returns null when no row matches. A failed query returns the blank Paises created
 			// first.
@@ -110,6 +114,8 @@ public class ModeloPaises {
 						
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		return obj;
 	}

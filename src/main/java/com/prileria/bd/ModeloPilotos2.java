@@ -67,10 +67,11 @@ public class ModeloPilotos2 {
 	
 	public ArrayList<Pilotos2> listado(){		
 		ArrayList<Pilotos2> lista=new ArrayList<Pilotos2>();
+		Cursor c=null;
 		try{
 			String select="SELECT * FROM Pilotos2";
 			
-			Cursor c=nBD.rawQuery(select, null);
+			c=nBD.rawQuery(select, null);
 						
 				// An empty table gives an empty list. An exception returns the rows read so far.
 				c.moveToFirst();
@@ -93,6 +94,8 @@ public class ModeloPilotos2 {
 		}catch(Exception e){
 			System.out.println("Error en listado Pilotos2; "+e.getMessage());
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		return lista;
 	}	
@@ -103,10 +106,11 @@ public class ModeloPilotos2 {
 		String[] datos={
 				codigo
 		};
+		Cursor c=null;
 		try{
 			
 			String select="SELECT * FROM Pilotos2 WHERE codPil2=?";
-			Cursor c=nBD.rawQuery(select, datos);
+			c=nBD.rawQuery(select, datos);
 			
 			// Returns null when no row matches. A failed query returns the blank Pilotos2 created
 			// first.
@@ -128,6 +132,8 @@ public class ModeloPilotos2 {
 		}catch(Exception e){
 			
 			e.printStackTrace();
+		}finally{
+			if(c!=null) c.close();
 		}
 		
 		return obj;

@@ -91,9 +91,10 @@ public class ModeloPilotos3 {
      */
     public ArrayList<Pilotos3> listado(){
         ArrayList<Pilotos3> lista = new ArrayList<Pilotos3>();
+        Cursor c = null;
         try{
             String select = "SELECT * FROM Pilotos3";
-            Cursor c = nBD.rawQuery(select,null);
+            c = nBD.rawQuery(select,null);
             c.moveToFirst();
             while (c.isAfterLast() == false){
                 Pilotos3 obj = new Pilotos3();
@@ -111,6 +112,8 @@ public class ModeloPilotos3 {
         } catch (Exception e) {
             System.out.println("Error en listado Pilotos3; " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return lista;
     }
@@ -122,9 +125,10 @@ public class ModeloPilotos3 {
     public Pilotos3 buscar(String codigo) {
         Pilotos3 obj = new Pilotos3();
         String [] datos = {codigo};
+        Cursor c = null;
         try{
             String select = "SELECT * FROM Pilotos3 WHERE codPil3=?";
-            Cursor c = nBD.rawQuery(select, datos);
+            c = nBD.rawQuery(select, datos);
             if(c.moveToFirst()){
                 obj = new Pilotos3();
                 obj.setCodPil(c.getInt(0));
@@ -140,6 +144,8 @@ public class ModeloPilotos3 {
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return obj;
     }

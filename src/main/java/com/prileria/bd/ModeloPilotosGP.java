@@ -84,9 +84,10 @@ public class ModeloPilotosGP {
      */
     public ArrayList<PilotosGP> listado(){
         ArrayList<PilotosGP> lista = new ArrayList<PilotosGP>();
+        Cursor c = null;
         try{
             String select = "SELECT * FROM PilotosGP order by numero desc";
-            Cursor c = nBD.rawQuery(select,null);
+            c = nBD.rawQuery(select,null);
             c.moveToFirst();
             while (c.isAfterLast() == false){
                 PilotosGP obj = new PilotosGP();
@@ -104,6 +105,8 @@ public class ModeloPilotosGP {
         } catch (Exception e) {
             System.out.println("Error en listado PilotosGP; " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return lista;
     }
@@ -115,9 +118,10 @@ public class ModeloPilotosGP {
     public PilotosGP buscar(String codigo) {
         PilotosGP obj = new PilotosGP();
         String [] datos = {codigo};
+        Cursor c = null;
         try{
             String select = "SELECT * FROM PilotosGP WHERE codPilGP=?";
-            Cursor c = nBD.rawQuery(select, datos);
+            c = nBD.rawQuery(select, datos);
             if(c.moveToFirst()){
                 obj = new PilotosGP();
                 obj.setCodPil(c.getInt(0));
@@ -135,6 +139,8 @@ public class ModeloPilotosGP {
 
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return obj;
     }
@@ -145,9 +151,10 @@ public class ModeloPilotosGP {
         // Binding "" means aux2 must equal the empty string. Rows whose aux2 is NULL do not match,
         // because NULL = '' is never true in SQL.
         String [] datos = {codigo, ""};
+        Cursor c = null;
         try{
             String select = "SELECT * FROM PilotosGP WHERE codEqu=? and aux2=?";
-            Cursor c = nBD.rawQuery(select, datos);
+            c = nBD.rawQuery(select, datos);
             // With no matching rows the cursor is already after the last row, so the loop never
             // runs and an empty list is returned.
             c.moveToFirst();
@@ -166,6 +173,8 @@ public class ModeloPilotosGP {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return lista;
     }

@@ -86,9 +86,10 @@ public class ModeloResultadosGP {
      */
     public ArrayList<ResultadosGP> listado(){
         ArrayList<ResultadosGP> lista = new ArrayList<ResultadosGP>();
+        Cursor c = null;
         try{
             String select = "SELECT * FROM ResultadosGP";
-            Cursor c = nBD.rawQuery(select,null);
+            c = nBD.rawQuery(select,null);
             c.moveToFirst();
             while (c.isAfterLast() == false){
                 ResultadosGP obj = new ResultadosGP();
@@ -106,6 +107,8 @@ public class ModeloResultadosGP {
         } catch (Exception e) {
             System.out.println("Error en listado ResultadosGP; " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return lista;
     }
@@ -117,9 +120,10 @@ public class ModeloResultadosGP {
     public ResultadosGP buscar(String codigo) {
         ResultadosGP obj = new ResultadosGP();
         String [] datos = {codigo};
+        Cursor c = null;
         try{
             String select = "SELECT * FROM ResultadosGP WHERE codResGP=?";
-            Cursor c = nBD.rawQuery(select, datos);
+            c = nBD.rawQuery(select, datos);
             if(c.moveToFirst()){
                 obj = new ResultadosGP();
                 obj.setCodres(c.getInt(0));
@@ -135,6 +139,8 @@ public class ModeloResultadosGP {
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return obj;
     }
@@ -147,9 +153,10 @@ public class ModeloResultadosGP {
     public ArrayList<ResultadosGP> buscarPorEvento(String codigo) {
         ArrayList<ResultadosGP> lista = new ArrayList<ResultadosGP>();
         String [] datos = {codigo};
+        Cursor c = null;
         try{
             String select = "SELECT * FROM ResultadosGP WHERE codEve=? order by puntos desc";
-            Cursor c = nBD.rawQuery(select, datos);
+            c = nBD.rawQuery(select, datos);
             c.moveToFirst();
             while (c.isAfterLast() == false){
                 ResultadosGP obj = new ResultadosGP();
@@ -166,6 +173,8 @@ public class ModeloResultadosGP {
             }
         } catch (Exception e) {
             System.out.println("Error en listado por evento ResultadosGP; " + e.getMessage());
+        } finally {
+            if (c != null) c.close();
         }
         return lista;
     }
@@ -178,9 +187,10 @@ public class ModeloResultadosGP {
         // The argument order must match the placeholders: event code first, then pilot code.
         String [] datos = {eve, pil};
         ResultadosGP obj = new ResultadosGP();
+        Cursor c = null;
         try{
             String select = "SELECT * FROM ResultadosGP WHERE codEve=? AND codPilGP=?";
-            Cursor c = nBD.rawQuery(select, datos);
+            c = nBD.rawQuery(select, datos);
             if(c.moveToFirst()){
                 obj = new ResultadosGP();
                 obj.setCodres(c.getInt(0));
@@ -196,6 +206,8 @@ public class ModeloResultadosGP {
             }
         } catch (Exception e) {
             System.out.println("Error en buscar por evento y piloto ResultadosGP; " + e.getMessage());
+        } finally {
+            if (c != null) c.close();
         }
         return obj;
     }

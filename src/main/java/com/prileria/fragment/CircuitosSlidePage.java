@@ -68,7 +68,7 @@ public class CircuitosSlidePage extends Fragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// Without arguments the defaults are gray, index -1 and circuit code 0. Code 0 is then
 		// looked up like any other code.
@@ -128,6 +128,7 @@ public class CircuitosSlidePage extends Fragment {
 			
 
 		}
+		else modelo.cerrarBD();
 		
 
 		return rootView;

@@ -99,7 +99,7 @@ public class EquiposSlidePage extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Without arguments the page falls back to grey, index -1 and team code 0.
         this.color = getArguments() != null ? getArguments().getInt(BACKGROUND_COLOR):Color.GRAY;
         this.index = getArguments() != null ? getArguments().getInt(INDEX): -1;
@@ -244,12 +244,14 @@ public class EquiposSlidePage extends Fragment
         	}
         	
         	// Tapping a rider row opens the rider dialog and passes the rider code as a string
-        	// under "codPil". The listener reads pilot1 at tap time, not when it is set.
+        	// under "codPil"; a row without a rider does nothing. The listener reads pilot1 at tap
+        	// time, not when it is set.
         	llPil1.setOnClickListener(new View.OnClickListener() 
         	{
 				@Override
 				public void onClick(View v) 
 				{
+					if(pilot1 == null) return;
     				Intent intent = new Intent(activity,DialogoPilotosGP.class);
     				Bundle bolsa = new Bundle();
     				bolsa.putString("codPil",String.valueOf(pilot1.getCodPil()));
@@ -263,6 +265,7 @@ public class EquiposSlidePage extends Fragment
 				@Override
 				public void onClick(View v)
 				{
+					if(pilot2 == null) return;
   					Intent intent = new Intent(activity,DialogoPilotosGP.class);
     				Bundle bolsa = new Bundle();
     				bolsa.putString("codPil",String.valueOf(pilot2.getCodPil()));
@@ -272,6 +275,7 @@ public class EquiposSlidePage extends Fragment
 			});
         	// Fin del if de equipo
         }
+        else modelo.cerrarBD();
         
 		return rootView;
     }

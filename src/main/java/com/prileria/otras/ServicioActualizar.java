@@ -58,6 +58,7 @@ public class ServicioActualizar extends Service {
 	
 	public static final int APP_ID_NOTIFICATION = 2;
 	ModeloBD modelo;
+	int version;
 
 
 	@Override
@@ -99,6 +100,7 @@ public class ServicioActualizar extends Service {
 				WebServiceTask wst2 = new WebServiceTask(this);
 			     wst2.execute("7","8","9","10","11","12","6","13");
 			 }
+			 else stopSelf();
 		}	   
 
 		private class WebServiceTask extends AsyncTask<String, Integer, String>
@@ -137,56 +139,56 @@ public class ServicioActualizar extends Service {
 			protected String doInBackground(String... urls)
 			{
 		        try {
-		        	
+		        	boolean estado=true;
 		        	for(int cont=0; cont< urls.length ; cont++){
 		        		switch (Integer.valueOf(urls[cont])) {
 		        		case 1:
-		        			cargarImagenes();
+		        			estado &= cargarImagenes();
 		        		 break;
 		        		case 2:
-		        			cargarPaises();
+		        			estado &= cargarPaises();
 		        		 break;
 		        		case 3:
-		        			cargarEquipos();
+		        			estado &= cargarEquipos();
 		        		 break;
 		        		case 4:
-		        			cargarFabricantes();
+		        			estado &= cargarFabricantes();
 		        		 break;
 		        		case 5:
-		        			cargarCircuitos();
+		        			estado &= cargarCircuitos();
 		        		 break;
 		        		case 6:
-		        			cargarEventos();
+		        			estado &= cargarEventos();
 		        		 break;
 		        		case 7:
-		        			cargarResultadosgp();
+		        			estado &= cargarResultadosgp();
 		        		 break;
 		        		case 8:
 		        		 break;
 		        		case 9:
 		        		 break;
 		        		case 10:
-		        			cargarClasificaciongp();
+		        			estado &= cargarClasificaciongp();
 		        		 break;
 		        		case 11:
 		        		 break;
 		        		case 12:
 		        		 break;
 		        		case 13:
-		        			cargarPilotosgp();
+		        			estado &= cargarPilotosgp();
 		        		 break;
 		        		case 14:
-		        			cargarPilotos2();
+		        			estado &= cargarPilotos2();
 		        		 break;
 		        		case 15:
-		        			cargarPilotos3();
+		        			estado &= cargarPilotos3();
 		        		 break;
 		        		default: return "error";
 		        		}
 		        	}
 		         
 		          
-		          return "ok";
+		          return estado ? "ok" : "error";
 		        } catch (JSONException e) {
 		        	System.out.println("Error en metodo doinbackground de splasactivity: "+e.getMessage());
 		          return "error";
@@ -199,7 +201,14 @@ public class ServicioActualizar extends Service {
 			 protected void onPostExecute(String response) {
 				 
 				  modelo.cerrarBD();
+				  // La version nueva se guarda solo si todos sus datos se han descargado
+				  if(response.equals("ok")){
+					  SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
+					  edit.putInt("actualizacion", version);
+					  edit.commit();
+				  }
 				  System.out.println("Terminada la descarga desde el servicio");
+				  stopSelf();
 				   
 			 }
 			
@@ -949,9 +958,7 @@ public class ServicioActualizar extends Service {
 									int act = pref.getInt("actualizacion", 0);
 									if(Integer.parseInt(obj.getAux1())>act){
 										estado=true;
-										SharedPreferences.Editor edit = pref.edit();
-										edit.putInt("actualizacion", Integer.parseInt(obj.getAux1()));	
-										edit.commit();
+										version = Integer.parseInt(obj.getAux1());
 									}
 
 						}catch(Exception e){

@@ -50,7 +50,6 @@ public class alarmChecker extends Service {
 		
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
-		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		
 		// Plain assignment clears earlier flags, so FLAG_SHOW_LIGHTS has to be OR-ed in after this
 		// line or it is lost.
@@ -119,6 +118,7 @@ public class alarmChecker extends Service {
 		edit.putLong("alarma", 0);
 		// commit() writes before onStart returns, so a later read already sees 0.
 		edit.commit();
+		stopSelf();
 	}
 
 	@Override

@@ -202,6 +202,12 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void alarmCheckerSeDetieneTrasAvisar() {
+		alarmChecker servicio = Robolectric.buildService(alarmChecker.class).create().startCommand(0, 1).get();
+		assertTrue(shadowOf(servicio).isStoppedBySelf());
+	}
+
+	@Test
 	public void cadaEntradaDelMenuLateralAbreSuPantalla() {
 		MainActivity main = principal();
 		ListView menu = main.findViewById(R.id.drawer);

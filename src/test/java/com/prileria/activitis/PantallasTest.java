@@ -20,6 +20,7 @@ import com.prileria.Apoyo;
 import com.prileria.Ejecutor;
 import com.prileria.bd.ModeloBD;
 import com.prileria.entidades.ClasificacionGP;
+import com.prileria.entidades.PilotosGP;
 import com.prileria.motogp.R;
 
 import java.time.LocalDate;
@@ -271,6 +272,20 @@ public class PantallasTest {
 		assertEquals("Paolo Venturi", texto(equipo, R.id.tv_equ_pil));
 		assertEquals(View.GONE, equipo.findViewById(R.id.tv_equ_pil2).getVisibility());
 		assertEquals(View.GONE, equipo.findViewById(R.id.img_equ_pil2).getVisibility());
+	}
+
+	@Test
+	public void equipoSinTitularNoAbreNingunPiloto() {
+		// Venturi pasa a suplente: Team Horizon se queda sin titulares
+		ModeloBD bd = new ModeloBD(app).abrirBD();
+		PilotosGP venturi = bd.getModeloPilotosGP().buscar("5");
+		venturi.setAux2("suplente");
+		bd.getModeloPilotosGP().actualizar(venturi);
+		bd.cerrarBD();
+		Activity equipo = abrir(DialogoEquipos.class, new Intent(app, DialogoEquipos.class).putExtra("codEqu", "3"));
+		assertEquals("", texto(equipo, R.id.tv_equ_pil));
+		shadowOf(equipo).clearNextStartedActivities();
+		assertNull(pulsar(equipo, equipo.findViewById(R.id.ll_equi_pil1)));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.prileria.Apoyo;
@@ -36,10 +37,35 @@ public class ServicioActualizarTest {
 
 		Path datos = Apoyo.copiarDatos();
 		Apoyo.cambiar(datos.resolve("ws/eventos.json"), "Grand Prix de France", "GP de Francia");
-		Robolectric.buildService(ServicioActualizar.class).create().startCommand(0, 1);
+		ServicioActualizar servicio = Robolectric.buildService(ServicioActualizar.class).create().startCommand(0, 1).get();
 		Apoyo.terminar(tareas);
 
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(splash).getInt("actualizacion", 0));
+		ModeloBD modelo = new ModeloBD(splash).abrirBD();
+		assertEquals("GP de Francia", modelo.getModeloEvetnos().buscar("3").getNombre());
+		modelo.cerrarBD();
+		assertTrue(shadowOf(servicio).isStoppedBySelf());
+	}
+
+	/** A newer version whose download fails is not stored, so the next run downloads it again. */
+	@Test
+	public void unaDescargaFallidaNoGuardaLaVersionNueva() throws Exception {
+		PausedExecutorService tareas = Apoyo.preparar();
+		Activity splash = Apoyo.primeraVez(tareas);
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(splash);
+
+		Path datos = Apoyo.copiarDatos();
+		Apoyo.cambiar(datos.resolve("ws/eventos.json"), "Grand Prix de France", "GP de Francia");
+		// una fecha que cargarEventos no sabe leer
+		Apoyo.cambiar(datos.resolve("ws/eventos.json"), "${dia:-32}T09:00", "${dia:-32} 09:00");
+		Robolectric.buildService(ServicioActualizar.class).create().startCommand(0, 1);
+		Apoyo.terminar(tareas);
+		assertEquals(0, pref.getInt("actualizacion", -1));
+
+		Apoyo.cambiar(datos.resolve("ws/eventos.json"), "${dia:-32} 09:00", "${dia:-32}T09:00");
+		Robolectric.buildService(ServicioActualizar.class).create().startCommand(0, 1);
+		Apoyo.terminar(tareas);
+		assertEquals(1, pref.getInt("actualizacion", -1));
 		ModeloBD modelo = new ModeloBD(splash).abrirBD();
 		assertEquals("GP de Francia", modelo.getModeloEvetnos().buscar("3").getNombre());
 		modelo.cerrarBD();

@@ -50,6 +50,7 @@ public class alarmChecker extends Service {
 		
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
+		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		
 		// Plain assignment clears earlier flags, so FLAG_SHOW_LIGHTS has to be OR-ed in after this
 		// line or it is lost.

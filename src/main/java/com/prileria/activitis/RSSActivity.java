@@ -231,8 +231,8 @@ public class RSSActivity extends Activity implements AdListener{
 			tvTit.setText(rs.getTitulo());
 			tvDescrip.setText(trataCadena(rs.getDescripcion()));
 			tvAutor.setText(rs.getAutor());
-			// A date that cannot be formatted is only logged. The rest of the row is still filled
-			// and returned.
+			// A date that cannot be formatted is logged and shown empty. The rest of the row is still
+			// filled and returned.
 			try {
 				// The pattern has no year and uses a 24-hour clock. Names follow the default
 				// locale.
@@ -241,6 +241,7 @@ public class RSSActivity extends Activity implements AdListener{
 				tvFech.setText(f);
 			} catch (Exception e) {
 				System.out.println("ERROR EN FECHAS: " + e.getMessage());
+				tvFech.setText("");
 			}
 
 			return (convertView);
@@ -427,6 +428,9 @@ public class RSSActivity extends Activity implements AdListener{
         	// banner is still held.
         	adPubli.release();
         }
+        // The feed may still be loading: its later dismiss then finds the dialog already closed.
+        if (progressDialog != null)
+        	progressDialog.dismiss();
         
     }
 }

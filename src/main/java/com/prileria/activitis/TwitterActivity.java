@@ -52,7 +52,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -116,8 +115,9 @@ public class TwitterActivity extends Activity implements AdListener,
 		lisTwitterPorDefecto.add("@MediasetMotoGP");
 		lisTwitterPorDefecto.add("@MotoGP");
 
-		listaTwitterPref = pref.getStringSet("listaTwitter",
-				lisTwitterPorDefecto);
+		// A copy: the set that preferences return must not be changed in place.
+		listaTwitterPref = new HashSet<String>(pref.getStringSet("listaTwitter",
+				lisTwitterPorDefecto));
 		// The array order comes from set iteration, which is not fixed. The adapter,
 		// onNavigationItemSelected and the saved navigation index all share this one ordering.
 		listaTwitter = listaTwitterPref.toArray(new String[listaTwitterPref
@@ -232,26 +232,18 @@ public class TwitterActivity extends Activity implements AdListener,
 	public void handled() {
 		// sin tweets descargados no hay nada que mostrar
 		if (twits == null) {
+			lv.setAdapter(null);
 			cargando.setVisibility(View.INVISIBLE);
 			return;
 		}
 		// An empty result skips the image download but still installs an empty list.
 		if (!twits.isEmpty()) {
-			try {
-
-				// get() waits for the image download so the bitmap is ready before the adapter is
-				// built. Every row shows this one image, taken from the first tweet's user.
-				ImgUsuarioTwitter = new DescargaImagenes().execute(
-						twits.get(0).getUser().getProfileImageUrl()).get();
-			} catch (InterruptedException e) {
-				System.out.println("Error 1 en hadled descaga de imagenes, "
-						+ e.getMessage());
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				System.out.println("Error 2 en hadled descaga de imagenes, "
-						+ e.getMessage());
-				e.printStackTrace();
-			}
+			// The adapter is built in DescargaImagenes.onPostExecute, once the image download ends,
+			// so the bitmap is ready without the main thread waiting for it. Every row shows this
+			// one image, taken from the first tweet's user.
+			new DescargaImagenes().execute(
+					twits.get(0).getUser().getProfileImageUrl());
+			return;
 		}
 
 		handledListado();
@@ -544,6 +536,12 @@ public class TwitterActivity extends Activity implements AdListener,
 			}
 
 			return imagen;
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap imagen) {
+			ImgUsuarioTwitter = imagen;
+			handledListado();
 		}
 
 	}

@@ -3,6 +3,7 @@ package com.prileria.activitis;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +113,18 @@ public class RSSActivityTest {
 		assertEquals("No dispone de conexión a internet", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog()); // loadData opens its dialog before it asks
 		assertNull(((ListView) rss.findViewById(R.id.lv_rss)).getAdapter());
+	}
+
+	/** Closed while the feed loads: no dialog stays open, and the feed arriving later is no harm. */
+	@Test
+	public void cerradaMientrasCargaNoDejaElDialogoAbierto() throws Exception {
+		ActivityController<RSSActivity> pantalla = Robolectric.buildActivity(RSSActivity.class, new Intent())
+				.create().start().resume(); // the main looper does not run here, so the feed is not in yet
+		Dialog dialogo = ShadowDialog.getLatestDialog();
+		assertTrue(dialogo.isShowing());
+		pantalla.pause().stop().destroy();
+		assertFalse(dialogo.isShowing());
+		esperarLista(pantalla.get());
 	}
 
 	/** The cut counts the characters left once the HTML is gone: 450 stay whole, 451 do not. */

@@ -39,15 +39,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * TwitterActivity.handled() waits on the main thread (AsyncTask.get()) for the profile image task.
- * Apoyo's paused executor runs a task only when the test calls it, from that same main thread, so
- * get() would never return: after the first run these tests give each AsyncTask a thread of its
- * own instead, as the app's own executor would, and wait for those threads.
+ * After the first run these tests give each AsyncTask a thread of its own, as the app's own
+ * executor would, and wait for those threads.
  */
 @RunWith(Ejecutor.class)
 public class TwitterActivityTest {
@@ -160,6 +159,49 @@ public class TwitterActivityTest {
 		assertEquals("@NoExiste", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, twitter.findViewById(R.id.progressbar_twitter).getVisibility());
 		assertEquals(0, ((ListView) twitter.findViewById(R.id.lv_twitter)).getCount());
+
+		// chosen after an account that has tweets, its list is empty too, not the other's
+		ActionBar barra = twitter.getActionBar();
+		barra.setSelectedNavigationItem(cuentas(twitter).indexOf("@MotoGP"));
+		terminar();
+		assertEquals(10, ((ListView) twitter.findViewById(R.id.lv_twitter)).getCount());
+		barra.setSelectedNavigationItem(cuentas(twitter).indexOf("@NoExiste"));
+		terminar();
+		assertEquals(0, ((ListView) twitter.findViewById(R.id.lv_twitter)).getCount());
+	}
+
+	/**
+	 * The main thread goes on while the profile image downloads: with the background work held, it
+	 * comes back from the tweets (else a watchdog interrupts its wait every 5 s), and the image shows
+	 * once the download ends.
+	 */
+	@Test
+	public void laImagenDelPerfilSeDescargaSinDetenerLaPantalla() throws Exception {
+		PausedExecutorService tareas = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tareas);
+		TwitterActivity twitter = Robolectric.buildActivity(TwitterActivity.class, new Intent()).setup().get();
+		tareas.runAll(); // the tweets
+		Thread principal = Thread.currentThread();
+		Thread vigia = new Thread(() -> {
+			try {
+				while (true) {
+					Thread.sleep(5000);
+					principal.interrupt();
+				}
+			} catch (InterruptedException e) {
+			}
+		});
+		vigia.start();
+		shadowOf(Looper.getMainLooper()).idle(); // the tweets reach the screen, which asks for the image
+		vigia.interrupt();
+		vigia.join();
+		Thread.interrupted();
+		Apoyo.terminar(tareas);
+
+		ListView lista = twitter.findViewById(R.id.lv_twitter);
+		ImageView imagen = lista.getAdapter().getView(0, null, lista).findViewById(R.id.img_twit_user);
+		assertNotNull(imagen.getDrawable());
+		assertEquals(48, ((BitmapDrawable) imagen.getDrawable()).getBitmap().getWidth());
 	}
 
 	/** Waits for the AsyncTask threads, those they lead to as well, and runs what they post. */

@@ -94,6 +94,7 @@ public class MainActivity extends Activity{
 	ModeloBD modelo;
 
 	ProgressDialog cargando;
+	WebServiceTask wst;	//Sincronización en marcha
 	private CountDownTimer timer;
 	Date fechaTotal;
 	
@@ -476,7 +477,7 @@ public class MainActivity extends Activity{
 
                 	
                 case 11:		//Sincronizar datos
-                	WebServiceTask wst = new WebServiceTask(MainActivity.this);
+                	wst = new WebServiceTask(MainActivity.this);
 					wst.execute(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15"});
                 	break;
                 	
@@ -674,8 +675,12 @@ public class MainActivity extends Activity{
 		//Paramos la cuenta atrás
 		if (timer != null)
 			timer.cancel();
-		//Cerramos la base de datos
-		modelo.cerrarBD();
+		//Cerramos el diálogo de una sincronización que sigue en marcha
+		if (cargando != null)
+			cargando.dismiss();
+		//Cerramos la base de datos, o la cierra al terminar la sincronización en marcha
+		if (wst == null || wst.getStatus() == AsyncTask.Status.FINISHED)
+			modelo.cerrarBD();
 	}
     
 
@@ -795,6 +800,8 @@ public class MainActivity extends Activity{
 		protected void onPostExecute(String response) {
 			handleResponse(response);
 			cargando.dismiss();
+			if (isDestroyed())
+				modelo.cerrarBD();
 		}
 
 		private HttpParams getHttpParams() {

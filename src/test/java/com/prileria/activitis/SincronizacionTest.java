@@ -3,6 +3,7 @@ package com.prileria.activitis;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -18,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drawer item 11 of MainActivity: the manual sync of every table. */
@@ -26,13 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 public class SincronizacionTest {
 
 	PausedExecutorService tareas;
+	ActivityController<MainActivity> pantalla;
 	MainActivity main;
 
 	@Before
 	public void antes() throws Exception {
 		tareas = Apoyo.preparar();
 		Apoyo.primeraVez(tareas);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		pantalla = Robolectric.buildActivity(MainActivity.class).setup();
+		main = pantalla.get();
 	}
 
 	private void sincronizar() {
@@ -77,5 +82,22 @@ public class SincronizacionTest {
 
 		assertEquals("Error al actualizar datos", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+	}
+
+	/** Leaving the screen during the sync closes its dialog and lets the sync finish its tables. */
+	@Test
+	public void salirDuranteLaSincronizacionNoLaInterrumpe() throws Exception {
+		Path datos = Apoyo.copiarDatos();
+		Apoyo.cambiar(datos.resolve("ws/paises.json"), "Italia", "Italia cambiada");
+		((ListView) main.findViewById(R.id.drawer)).performItemClick(null, 11, 11);
+		Dialog dialogo = ShadowDialog.getLatestDialog();
+
+		pantalla.pause().stop().destroy();
+		assertFalse(dialogo.isShowing());
+		Apoyo.terminar(tareas);
+
+		ModeloBD modelo = new ModeloBD(main).abrirBD();
+		assertEquals("Italia cambiada", modelo.getModeloPaises().buscar("2").getNombre());
+		modelo.cerrarBD();
 	}
 }

@@ -85,7 +85,7 @@ public class DialogoEventos extends Activity{
 		//Clases para la base de datos
 		modelo = new ModeloBD(DialogoEventos.this);
 		modelo.abrirBD();
-		ModeloEventos modEve = modelo.getModeloEvetnos();
+		ModeloEventos modEve = modelo.getModeloEventos();
 		ModeloCircuitos modCir = modelo.getModeloCircuitos();
 		ModeloImagenes modImg = modelo.getModeloImagenes();
 

@@ -99,7 +99,7 @@ public class DialogoResultadosGP extends Activity implements AdListener {
         modelo.abrirBD();
         // Only the event and circuit models are fetched here. The rest are fetched in DownloadTask
         // before the list needs them.
-        modEve = modelo.getModeloEvetnos();
+        modEve = modelo.getModeloEventos();
         modCir = modelo.getModeloCircuitos();
         
         // DATOS DEL EVENTO Y CIRCUITO

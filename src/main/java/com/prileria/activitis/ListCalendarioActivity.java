@@ -67,7 +67,7 @@ public class ListCalendarioActivity extends Activity implements AdListener{
 		// The database is kept open until onDestroy because each row looks up its circuit.
 		modelo = new ModeloBD(this);
         modelo.abrirBD();
-        modEve = modelo.getModeloEvetnos();
+        modEve = modelo.getModeloEventos();
         modCir = modelo.getModeloCircuitos();
         eventos = modEve.listado();
         

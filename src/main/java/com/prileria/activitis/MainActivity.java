@@ -146,7 +146,7 @@ public class MainActivity extends Activity{
         
         //Buscamos el próximo evento para mostrarlo en la aplicación
         modelo.abrirBD();
-        ModeloEventos modEve = modelo.getModeloEvetnos();
+        ModeloEventos modEve = modelo.getModeloEventos();
         ModeloCircuitos modCir = modelo.getModeloCircuitos();
         ModeloImagenes modImg = modelo.getModeloImagenes();
         evento = modEve.buscarProximaFecha(new Date());
@@ -1101,7 +1101,7 @@ public class MainActivity extends Activity{
 			String ServicioUrl = "http://servidor.example/motogp/ws/eventos";
 			ArrayList<Eventos> listado = new ArrayList<Eventos>();
 			String result = "";
-			ModeloEventos mod = modelo.getModeloEvetnos();
+			ModeloEventos mod = modelo.getModeloEventos();
 
 			
 			HttpResponse response = doResponse(ServicioUrl);

@@ -1110,7 +1110,7 @@ public class SplashActivity extends Activity {
 			String result = "";
 
 			// Obtener el modelo
-			ModeloEventos mod = modelo.getModeloEvetnos();
+			ModeloEventos mod = modelo.getModeloEventos();
 
 			// Recoger respuesta de la conexión al servidor
 			HttpResponse response = doResponse(ServicioUrl);

@@ -61,7 +61,7 @@ public class ModeloBD {
 		return new ModeloCircuitos(nBD);
 	}
 
-	public ModeloEventos getModeloEvetnos() {
+	public ModeloEventos getModeloEventos() {
 		return new ModeloEventos(nBD);
 	}
 

@@ -58,7 +58,7 @@ public class ResultadosMotoGP extends Fragment {
 		eventos = new ArrayList<Eventos>();
 		modelo = new ModeloBD(activity);
 		modelo.abrirBD();
-		modEve = modelo.getModeloEvetnos();
+		modEve = modelo.getModeloEventos();
 		modCir = modelo.getModeloCircuitos();
 		// This runs before the adapter is built so the list is already full when first shown.
 		llenarEvetnosPasados();

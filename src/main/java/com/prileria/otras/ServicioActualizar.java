@@ -511,7 +511,7 @@ public class ServicioActualizar extends Service {
 			    	String result = "";
 			    	
 			    	//Modelo de la bd
-			    	ModeloEventos mod = modelo.getModeloEvetnos();
+			    	ModeloEventos mod = modelo.getModeloEventos();
 			    	
 			    	//Respuesta del servidor
 			    	HttpResponse response = doResponse(ServicioUrl);

@@ -175,10 +175,10 @@ public class MainActivityTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
 		ZonedDateTime pronto = ZonedDateTime.now().plusMinutes(2);
 		ModeloBD bd = new ModeloBD(app).abrirBD();
-		Eventos francia = bd.getModeloEvetnos().buscar("3");
+		Eventos francia = bd.getModeloEventos().buscar("3");
 		francia.setFfin(Date.from(pronto.toInstant()));
 		francia.setHoragp(pronto.withZoneSameInstant(DATOS).format(DateTimeFormatter.ofPattern("HH:mm")));
-		bd.getModeloEvetnos().actualizar(francia);
+		bd.getModeloEventos().actualizar(francia);
 		bd.cerrarBD();
 
 		MainActivity main = principal();

@@ -50,7 +50,7 @@ public class SplashActivityTest {
 		assertEquals(0, pref.getInt("actualizacion", -1));
 
 		ModeloBD modelo = new ModeloBD(splash).abrirBD();
-		assertEquals(5, modelo.getModeloEvetnos().listado().size());
+		assertEquals(5, modelo.getModeloEventos().listado().size());
 		assertEquals(6, modelo.getModeloPilotosGP().listado().size());
 		assertEquals(3, modelo.getModeloCircuitos().listado().size());
 		modelo.cerrarBD();
@@ -74,7 +74,7 @@ public class SplashActivityTest {
 
 		assertEquals("Sincronizando Datos", ShadowToast.getTextOfLatestToast());
 		ModeloBD modelo = new ModeloBD(splash).abrirBD();
-		assertEquals("GP de Francia", modelo.getModeloEvetnos().buscar("3").getNombre());
+		assertEquals("GP de Francia", modelo.getModeloEventos().buscar("3").getNombre());
 		assertEquals("Italia", modelo.getModeloPaises().buscar("2").getNombre());
 		modelo.cerrarBD();
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(splash).getInt("actualizacion", 0));
@@ -115,7 +115,7 @@ public class SplashActivityTest {
 		Apoyo.terminar(tareas);
 
 		ModeloBD modelo = new ModeloBD(controlador.get()).abrirBD();
-		assertEquals(5, modelo.getModeloEvetnos().listado().size());
+		assertEquals(5, modelo.getModeloEventos().listado().size());
 		modelo.cerrarBD();
 	}
 
@@ -131,7 +131,7 @@ public class SplashActivityTest {
 
 		assertEquals(MainActivity.class.getName(), esperarSiguiente(splash).getComponent().getClassName());
 		ModeloBD modelo = new ModeloBD(splash).abrirBD();
-		assertEquals("Grand Prix de France", modelo.getModeloEvetnos().buscar("3").getNombre());
+		assertEquals("Grand Prix de France", modelo.getModeloEventos().buscar("3").getNombre());
 		modelo.cerrarBD();
 	}
 

@@ -42,7 +42,7 @@ public class ServicioActualizarTest {
 
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(splash).getInt("actualizacion", 0));
 		ModeloBD modelo = new ModeloBD(splash).abrirBD();
-		assertEquals("GP de Francia", modelo.getModeloEvetnos().buscar("3").getNombre());
+		assertEquals("GP de Francia", modelo.getModeloEventos().buscar("3").getNombre());
 		modelo.cerrarBD();
 		assertTrue(shadowOf(servicio).isStoppedBySelf());
 	}
@@ -67,7 +67,7 @@ public class ServicioActualizarTest {
 		Apoyo.terminar(tareas);
 		assertEquals(1, pref.getInt("actualizacion", -1));
 		ModeloBD modelo = new ModeloBD(splash).abrirBD();
-		assertEquals("GP de Francia", modelo.getModeloEvetnos().buscar("3").getNombre());
+		assertEquals("GP de Francia", modelo.getModeloEventos().buscar("3").getNombre());
 		modelo.cerrarBD();
 	}
 }

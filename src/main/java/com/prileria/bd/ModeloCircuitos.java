@@ -51,8 +51,8 @@ public class ModeloCircuitos {
 	public void borrarTodo() {
 
 		try {
-			String insert = "DELETE FROM Circuitos";
-			nBD.execSQL(insert);
+			String delete = "DELETE FROM Circuitos";
+			nBD.execSQL(delete);
 		} catch (Exception e) {
 			System.out.println("Error en Circuitos: " + e.getMessage());
 		}

@@ -43,8 +43,8 @@ public class ModeloClasificacionGP {
 	public void borrarTodo() {
 
 		try {
-			String insert = "DELETE FROM ClasificacionGP";
-			nBD.execSQL(insert);
+			String delete = "DELETE FROM ClasificacionGP";
+			nBD.execSQL(delete);
 		} catch (Exception e) {
 			System.out
 					.println("Error en ClasificacionGP: " + e.getMessage());

@@ -37,9 +37,9 @@ public class ModeloEquipos {
 
 		try{
 			
-			String insert="DELETE FROM Equipos";
+			String delete="DELETE FROM Equipos";
 			
-			nBD.execSQL(insert);
+			nBD.execSQL(delete);
 			
 			}catch(Exception e){
 				System.out.println("Error en modeloEquipos: "+e.getMessage());

@@ -46,10 +46,10 @@ public class ModeloEventos {
 
 		try{
 			
-			String insert="DELETE FROM Eventos";
-			System.out.println("BorrarTodo Eventos: "+insert);
+			String delete="DELETE FROM Eventos";
+			System.out.println("BorrarTodo Eventos: "+delete);
 			
-			nBD.execSQL(insert);
+			nBD.execSQL(delete);
 			
 			}catch(Exception e){
 				System.out.println("Error en Eventos: "+e.getMessage());

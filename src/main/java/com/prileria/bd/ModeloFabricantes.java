@@ -37,9 +37,9 @@ public class ModeloFabricantes {
 
 		try{
 			
-			String insert="DELETE FROM Fabricantes";
+			String delete="DELETE FROM Fabricantes";
 			
-			nBD.execSQL(insert);
+			nBD.execSQL(delete);
 			
 			}catch(Exception e){
 				System.out.println("Error en Fabricantes: "+e.getMessage());

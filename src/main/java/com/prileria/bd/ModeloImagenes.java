@@ -36,9 +36,9 @@ public class ModeloImagenes {
 
 		try{
 			
-			String insert="DELETE FROM Imagenes";
+			String delete="DELETE FROM Imagenes";
 			
-			nBD.execSQL(insert);
+			nBD.execSQL(delete);
 			
 			}catch(Exception e){
 				System.out.println("Error en modeloimagenes: "+e.getMessage());

@@ -35,9 +35,9 @@ public class ModeloPaises {
 
 		try{
 			
-			String insert="DELETE FROM Paises";
+			String delete="DELETE FROM Paises";
 						
-			nBD.execSQL(insert);
+			nBD.execSQL(delete);
 			
 			}catch(Exception e){
 				System.out.println("Error en modelopaises: "+e.getMessage());

@@ -39,9 +39,9 @@ public class ModeloPilotos2 {
 
 		try{
 			
-			String insert="DELETE FROM Pilotos2";
+			String delete="DELETE FROM Pilotos2";
 			
-			nBD.execSQL(insert);
+			nBD.execSQL(delete);
 			
 			}catch(Exception e){
 				System.out.println("Error en Pilotos2: "+e.getMessage());

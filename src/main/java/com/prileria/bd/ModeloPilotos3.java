@@ -42,10 +42,10 @@ public class ModeloPilotos3 {
 
     public void borrarTodo(){
         try{
-            String insert = "DELETE FROM Pilotos3";
-            System.out.println("BorrarTodo Pilotos3: "+insert);
+            String delete = "DELETE FROM Pilotos3";
+            System.out.println("BorrarTodo Pilotos3: "+delete);
 
-            nBD.execSQL(insert);
+            nBD.execSQL(delete);
         } catch (Exception e){
             System.out.println("Error en Pilotos3: "+e.getMessage());
         }

@@ -39,8 +39,8 @@ public class ModeloPilotosGP {
 
     public void borrarTodo(){
         try{
-            String insert = "DELETE FROM PilotosGP";
-            nBD.execSQL(insert);
+            String delete = "DELETE FROM PilotosGP";
+            nBD.execSQL(delete);
         } catch (Exception e){
             System.out.println("Error en PilotosGP: "+e.getMessage());
         }

@@ -41,8 +41,8 @@ public class ModeloResultadosGP {
 
     public void borrarTodo(){
         try{
-            String insert = "DELETE FROM ResultadosGP";
-            nBD.execSQL(insert);
+            String delete = "DELETE FROM ResultadosGP";
+            nBD.execSQL(delete);
         } catch (Exception e){
             System.out.println("Error en ResultadosGP: "+e.getMessage());
         }

@@ -1,13 +1,13 @@
 package com.prileria.entidades;
 
 /**
- * One result row linking an event (codEve) to a rider (CodPil) with points. Speed and time are
+ * One result row linking an event (codEve) to a rider (codPil) with points. Speed and time are
  * kept as Strings and never parsed here.
  */
 public class Resultados2 {
 	private int codres;
 	private int codEve;
-	private int CodPil;
+	private int codPil;
 	private int puntos;
 	private String kmh;
 	private String tiempo;
@@ -29,12 +29,10 @@ public class Resultados2 {
 		this.codEve = codEve;
 	}
 	public int getCodPil() {
-		return CodPil;
+		return codPil;
 	}
 	public void setCodPil(int codPil) {
-		// The parameter codPil and the field CodPil differ only in case, so no "this." is needed.
-		// If they ever share a name, add it.
-		CodPil = codPil;
+		this.codPil = codPil;
 	}
 	public int getPuntos() {
 		return puntos;

@@ -98,7 +98,7 @@ public class DialogoPilotosGP extends Activity {
         	if(piloto.getAux2().equalsIgnoreCase("suplente")){   
         		tvPilot.setText(piloto.getPiloto());
         		tvNumPilot.setText(piloto.getAux1());
-        		tvPuntos.setText((String) (getResources().getText(R.string.puntos_clasif)+" "+piloto.getNumero()));
+        		tvPuntos.setText(getResources().getText(R.string.puntos_clasif)+" "+piloto.getNumero());
         		tvEquipo.setVisibility(View.GONE);
         		tvMoto.setText(getResources().getText(R.string.suplente));
             	
@@ -106,7 +106,7 @@ public class DialogoPilotosGP extends Activity {
             	
             	tvPilot.setText(piloto.getPiloto());
             	tvNumPilot.setText(piloto.getAux1());
-            	tvPuntos.setText((String) (getResources().getText(R.string.puntos_clasif)+" "+piloto.getNumero()));
+            	tvPuntos.setText(getResources().getText(R.string.puntos_clasif)+" "+piloto.getNumero());
             	// Codes are numeric on the entity, but the lookups take strings, hence
             	// String.valueOf.
             	Equipos equipo = modEqu.buscar(String.valueOf(piloto.getCodEqu()));

@@ -130,7 +130,7 @@ public class DialogoPilotosResultado extends Activity {
         	// These fields are shared by both branches, so they are set once after the branch.
         	tvPilot.setText(piloto.getPiloto());
         	tvNumPilot.setText(piloto.getAux1());
-    		tvPuntos.setText((String) (getResources().getText(R.string.puntos_clasif)+" "+piloto.getNumero()));
+    		tvPuntos.setText(getResources().getText(R.string.puntos_clasif)+" "+piloto.getNumero());
         	
         Paises pais = modPais.buscar(String.valueOf(piloto.getCodPais()));
         tvPais.setText(getResources().getText(R.string.pais_)+" "+pais.getNombre());

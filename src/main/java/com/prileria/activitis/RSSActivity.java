@@ -200,7 +200,7 @@ public class RSSActivity extends Activity implements AdListener{
 
 			EventoViewHolder ev;
 
-			RSS rs = (RSS) getItem(posicion);
+			RSS rs = getItem(posicion);
 
 			TextView tvTit, tvDescrip, tvFech, tvAutor;
 

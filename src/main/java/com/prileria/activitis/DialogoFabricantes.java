@@ -189,7 +189,7 @@ public class DialogoFabricantes extends Activity{
 			}
 
 			@Override
-			public View getView(int posicion, View convertView,	ViewGroup parant) {
+			public View getView(int posicion, View convertView,	ViewGroup parent) {
 				View item = convertView;
 				EventoViewHolder holder;
 				TextView tvNomEqui; 

@@ -210,7 +210,7 @@ public class DialogoResultadosGP extends Activity implements AdListener {
 		
 		
 		@Override
-		public View getView(int posicion, View convertView, ViewGroup parant) {
+		public View getView(int posicion, View convertView, ViewGroup parent) {
 			
 			ResultadosGP resu = getItem(posicion);
 			TextView tvPos;

@@ -189,7 +189,7 @@ public class FabricantesActivity extends Activity implements AdListener{
 		}
 
 		@Override
-		public View getView(int posicion, View convertView, ViewGroup parant) {
+		public View getView(int posicion, View convertView, ViewGroup parent) {
 			ImageView imgFab;
 			TextView tvFab;
 			TextView tvFabNum;

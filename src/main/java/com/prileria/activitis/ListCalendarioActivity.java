@@ -170,7 +170,7 @@ public class ListCalendarioActivity extends Activity implements AdListener{
 		}
 
 		@Override
-		public View getView(int posicion, View convertView, ViewGroup parant) {
+		public View getView(int posicion, View convertView, ViewGroup parent) {
 			TextView tvEvento;
 			TextView tvFecha;
 			ImageView imgCirculo;

@@ -196,7 +196,7 @@ public class RSSActivity extends Activity implements AdListener{
 		}
 
 		@Override
-		public View getView(int posicion, View convertView, ViewGroup parant) {
+		public View getView(int posicion, View convertView, ViewGroup parent) {
 
 			EventoViewHolder ev;
 

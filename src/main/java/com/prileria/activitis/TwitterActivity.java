@@ -378,7 +378,7 @@ public class TwitterActivity extends Activity implements AdListener,
 
 		@Override
 		public View getView(final int posicion, View convertView,
-				ViewGroup parant) {
+				ViewGroup parent) {
 			TextView tvFecha, tvIdUser, tvNomUser, tvTexto;
 			ImageView imgUser, imgTweet;
 

@@ -129,13 +129,13 @@ public class DialogoFabricantes extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int posicion,	long id) {
 				//Enseñamos detalles Equipo
-				Equipos res = adapterEqu.getItem(posicion);
-				System.out.println("pulsaod equipo cod: "+res.getCodEqu());
+				Equipos equipo = adapterEqu.getItem(posicion);
+				System.out.println("pulsaod equipo cod: "+equipo.getCodEqu());
 				//Lanzamos actividad equipo
 				Intent intent = new Intent(activity, DialogoEquipos.class);
 				//Creamos bundle con el equipo para pasarlo
 				Bundle bolsa = new Bundle();
-				bolsa.putString("codEqu", String.valueOf(res.getCodEqu()));
+				bolsa.putString("codEqu", String.valueOf(equipo.getCodEqu()));
 				intent.putExtras(bolsa);
 				startActivity(intent);
 			}

@@ -136,13 +136,12 @@ public class DialogoResultadosGP extends Activity implements AdListener {
         	
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int posicion, long id) {
-				// This local res shadows the Resources field inside the handler.
-				ResultadosGP res = adapterLista.getItem(posicion);
+				ResultadosGP resultado = adapterLista.getItem(posicion);
                 Intent i = new Intent(activity, DialogoPilotosResultado.class);
                 Bundle bolsa = new Bundle();
                 // These keys must match what DialogoPilotosResultado reads.
-                bolsa.putString("codPil", String.valueOf(res.getCodPil()));
-                bolsa.putString("codRes", String.valueOf(res.getCodres()));
+                bolsa.putString("codPil", String.valueOf(resultado.getCodPil()));
+                bolsa.putString("codRes", String.valueOf(resultado.getCodres()));
                 i.putExtras(bolsa);
                 startActivity(i);
             }

@@ -175,7 +175,7 @@ public class ListCalendarioActivity extends Activity implements AdListener{
 			TextView tvFecha;
 			ImageView imgCirculo;
 			ImageView imgBandera;
-			int img;
+			int idDrawable;
 			
 			Eventos evento = getItem(posicion);
 			/* 
@@ -215,13 +215,13 @@ public class ListCalendarioActivity extends Activity implements AdListener{
 			// flag's drawable name.
 			Circuitos cir = modCir.buscar(String.valueOf(evento.getCodCir()));
 			if (cir != null){
-				img = res.getIdentifier(cir.getAux1(), "drawable", nombrePaquete);
+				idDrawable = res.getIdentifier(cir.getAux1(), "drawable", nombrePaquete);
 			}else{
-				img = res.getIdentifier("noimagen", "drawable", nombrePaquete);
+				idDrawable = res.getIdentifier("noimagen", "drawable", nombrePaquete);
 			}
 			// getIdentifier returns 0 for an unknown name, which also falls back to noimagen.
-			if (img != 0)
-				imgBandera.setImageResource(img);
+			if (idDrawable != 0)
+				imgBandera.setImageResource(idDrawable);
 			else
 				imgBandera.setImageResource(R.drawable.noimagen);
 			

@@ -36,7 +36,6 @@ public class EquiposActivity extends FragmentActivity {
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Fragment tmp;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.equipos);
 		
@@ -58,8 +57,7 @@ public class EquiposActivity extends FragmentActivity {
         	for (int cont = 0; cont < equipos.size(); cont++){
         		// Page index cont matches the team's list position, so the third team gets index
         		// 2.
-        		tmp = EquiposSlidePage.newInstance(Color.BLUE, cont, equipos.get(cont).getCodEqu());
-        		adapter.addFragment(tmp);
+        		adapter.addFragment(EquiposSlidePage.newInstance(Color.BLUE, cont, equipos.get(cont).getCodEqu()));
         	}
         	
 	        viewPager.setAdapter(adapter);

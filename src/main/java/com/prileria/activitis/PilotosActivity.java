@@ -37,26 +37,26 @@ public class PilotosActivity extends Activity implements AdListener{
         ActionBar abar = getActionBar();
         abar.setDisplayUseLogoEnabled(false);
         abar.setDisplayHomeAsUpEnabled(true);
-        // (2) Establecer el modo de Navegación por tabs
+        // Establecer el modo de Navegación por tabs
         abar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-        // (3) Crear las tabs
+        // Crear las tabs
         Tab tab1 = abar.newTab().setText(R.string.motogp);
         Tab tab2 = abar.newTab().setText(R.string.moto2);
         Tab tab3 = abar.newTab().setText(R.string.moto3);
         
-        // (6) Crear los fragments asociados a las tabs
+        // Crear los fragments asociados a las tabs
         Fragment tab1frag = new PilotosMotoGP();
         Fragment tab2frag = new PilotosMoto2();
         Fragment tab3frag = new PilotosMoto3();
 
-        // (7) Asociar los fragments a los tabListeners
+        // Asociar los fragments a los tabListeners
             tab1.setTabListener(new PilotosListener(tab1frag));
             tab2.setTabListener(new PilotosListener(tab2frag));
             tab3.setTabListener(new PilotosListener(tab3frag));
 
 
-        // (4) Añadir la primera tab a la action bar
+        // Añadir la primera tab a la action bar
         abar.addTab(tab1);
         
         publicidad = (RelativeLayout) findViewById(R.id.publi_pil);

@@ -55,6 +55,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -615,7 +616,7 @@ public class TwitterActivity extends Activity implements AdListener,
 				int statusCode = response.getStatusLine().getStatusCode();
 				String reason = response.getStatusLine().getReasonPhrase();
 
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 
 					HttpEntity entity = response.getEntity();
 					InputStream inputStream = entity.getContent();

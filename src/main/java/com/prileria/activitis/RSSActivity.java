@@ -196,11 +196,11 @@ public class RSSActivity extends Activity implements AdListener{
 		}
 
 		@Override
-		public View getView(int posicion, View convertView, ViewGroup parant) {
+		public View getView(int posicion, View convertView, ViewGroup parent) {
 
 			EventoViewHolder ev;
 
-			RSS rs = (RSS) getItem(posicion);
+			RSS rs = getItem(posicion);
 
 			TextView tvTit, tvDescrip, tvFech, tvAutor;
 

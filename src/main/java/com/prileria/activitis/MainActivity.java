@@ -806,12 +806,12 @@ public class MainActivity extends Activity{
 
 		private HttpParams getHttpParams() {
 
-			HttpParams htpp = new BasicHttpParams();
+			HttpParams httpParams = new BasicHttpParams();
 
-			HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
-			HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
+			HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
 
-			return htpp;
+			return httpParams;
 		}
 		
 		private HttpResponse doResponse(String url) {

@@ -341,10 +341,10 @@ public class SplashActivity extends Activity {
 		 */
 		// establish HTTP params for connection
 		private HttpParams getHttpParams() {
-			HttpParams htpp = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
-			HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
-			return htpp;
+			HttpParams httpParams = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
+			return httpParams;
 		}
 
 		/**
@@ -640,10 +640,10 @@ public class SplashActivity extends Activity {
 		 */
 		// establish HTTP params for connection
 		private HttpParams getHttpParams() {
-			HttpParams htpp = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
-			HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
-			return htpp;
+			HttpParams httpParams = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
+			return httpParams;
 		}
 
 		/**

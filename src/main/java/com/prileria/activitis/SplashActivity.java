@@ -446,11 +446,11 @@ public class SplashActivity extends Activity {
 
 				}
 
-				JSONObject jsoJSONObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 
 				// Only the first entry's aux1 is read, as a version number; this task never writes
 				// the table.
-				JSONArray jsoLista = jsoJSONObject.getJSONArray("clasificacionGP");
+				JSONArray jsoLista = jsonObject.getJSONArray("clasificacionGP");
 
 				try {
 
@@ -755,9 +755,9 @@ public class SplashActivity extends Activity {
 				// If reading the body failed, result is still "" and this throws JSONException
 				// before borrarTodo, so the stored table stays as it was and the whole batch ends
 				// with "error".
-				JSONObject jsoJSONObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 
-				JSONArray jsoLista = jsoJSONObject.getJSONArray("imagenes");
+				JSONArray jsoLista = jsonObject.getJSONArray("imagenes");
 
 				// From here the table is rebuilt row by row. A missing or mistyped field throws
 				// JSONException out of the loop, which keeps only the rows inserted so far and
@@ -822,9 +822,9 @@ public class SplashActivity extends Activity {
 
 				}
 
-				JSONObject jsoJSONObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 
-				JSONArray jsoLista = jsoJSONObject.getJSONArray("paises");
+				JSONArray jsoLista = jsonObject.getJSONArray("paises");
 
 				// Same rules as cargarImagenes: a bad envelope keeps the old table, while a bad
 				// row leaves it partly filled and ends the batch.
@@ -889,9 +889,9 @@ public class SplashActivity extends Activity {
 
 				}
 
-				JSONObject jsoJSONObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 
-				JSONArray jsoLista = jsoJSONObject.getJSONArray("equipos");
+				JSONArray jsoLista = jsonObject.getJSONArray("equipos");
 
 				// Same clearing and failure rules as cargarImagenes.
 				mod.borrarTodo();
@@ -962,9 +962,9 @@ public class SplashActivity extends Activity {
 
 				}
 
-				JSONObject jsoJSONObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 
-				JSONArray jsoLista = jsoJSONObject.getJSONArray("fabricantes");
+				JSONArray jsoLista = jsonObject.getJSONArray("fabricantes");
 
 				// Same clearing and failure rules as cargarImagenes.
 				mod.borrarTodo();
@@ -1034,9 +1034,9 @@ public class SplashActivity extends Activity {
 
 				}
 
-				JSONObject jsoJSONObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 
-				JSONArray jsoLista = jsoJSONObject.getJSONArray("circuitos");
+				JSONArray jsoLista = jsonObject.getJSONArray("circuitos");
 
 				// Same clearing and failure rules as cargarImagenes; every circuit field except
 				// codCir and codImg is kept as text.
@@ -1134,9 +1134,9 @@ public class SplashActivity extends Activity {
 
 				}
 
-				JSONObject jsoJSONObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 
-				JSONArray jsoLista = jsoJSONObject.getJSONArray("eventos");
+				JSONArray jsoLista = jsonObject.getJSONArray("eventos");
 
 				mod.borrarTodo();
 
@@ -1226,9 +1226,9 @@ public class SplashActivity extends Activity {
 
 				}
 
-				JSONObject jsoJSONObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 
-				JSONArray jsoLista = jsoJSONObject.getJSONArray("resultadosGP");
+				JSONArray jsoLista = jsonObject.getJSONArray("resultadosGP");
 
 				// A bad row is caught: the method returns false, the rows inserted before it stay,
 				// and the batch continues.
@@ -1314,9 +1314,9 @@ public class SplashActivity extends Activity {
 
 				}
 
-				JSONObject jsoJSONObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 
-				JSONArray jsoLista = jsoJSONObject
+				JSONArray jsoLista = jsonObject
 						.getJSONArray("clasificacionGP");
 
 				// A bad row is caught: the method returns false, the rows inserted before it stay,
@@ -1400,9 +1400,9 @@ public class SplashActivity extends Activity {
 
 				}
 
-				JSONObject jsoJSONObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 
-				JSONArray jsoLista = jsoJSONObject.getJSONArray("pilotosGP");
+				JSONArray jsoLista = jsonObject.getJSONArray("pilotosGP");
 
 				mod.borrarTodo();
 
@@ -1485,9 +1485,9 @@ public class SplashActivity extends Activity {
 					// here and ends the batch.
 					if (!result.equalsIgnoreCase("null")) {
 
-						JSONObject jsoJSONObject = new JSONObject(result);
+						JSONObject jsonObject = new JSONObject(result);
 
-						JSONArray jsoLista = jsoJSONObject
+						JSONArray jsoLista = jsonObject
 								.getJSONArray("pilotos2");
 
 						mod.borrarTodo();
@@ -1571,9 +1571,9 @@ public class SplashActivity extends Activity {
 						// Sin pilotos: se conservan los datos actuales
 					} else {
 
-						JSONObject jsoJSONObject = new JSONObject(result);
+						JSONObject jsonObject = new JSONObject(result);
 
-						JSONArray jsoLista = jsoJSONObject
+						JSONArray jsoLista = jsonObject
 								.getJSONArray("pilotos3");
 
 						mod.borrarTodo();

@@ -1166,10 +1166,10 @@ public class SplashActivity extends Activity {
 						obj.setHoragp(jsoLista.getJSONObject(cont).getString(
 								"horagp"));
 
-						Date fini = (Date) dateFormat.parse(jsoLista
+						Date fini = dateFormat.parse(jsoLista
 								.getJSONObject(cont).getString("fini"));
 						obj.setFini(fini);
-						Date ffin = (Date) dateFormat.parse(jsoLista
+						Date ffin = dateFormat.parse(jsoLista
 								.getJSONObject(cont).getString("ffin"));
 						obj.setFfin(ffin);
 

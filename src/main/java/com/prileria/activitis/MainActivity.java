@@ -738,11 +738,11 @@ public class MainActivity extends Activity{
 		
 
 		@Override
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... servicios) {
 			 boolean estado = true;
 			 try {
-                 for (int f=0; f<urls.length; f++) {
-                       switch (Integer.valueOf(urls[f])){
+                 for (int f=0; f<servicios.length; f++) {
+                       switch (Integer.valueOf(servicios[f])){
                        case 1:
                              estado &= cargarImagenes();
                              break;

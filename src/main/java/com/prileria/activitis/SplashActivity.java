@@ -534,17 +534,17 @@ public class SplashActivity extends Activity {
 
 		@SuppressLint("NewApi")
 		@Override
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... servicios) {
 			boolean estado = true;
 			try {
 				// Services run strictly in array order, so the order of arrWs is the load order.
-				for (int cont = 0; cont < urls.length; cont++) {
+				for (int cont = 0; cont < servicios.length; cont++) {
 
 					// Each element is a service number in decimal text, not a URL. Elements must
 					// be numeric, since Integer.valueOf then throws NumberFormatException and only
 					// JSONException is caught here. A number outside 1 to 15 returns "error" at
 					// once and skips the rest, while tables already processed keep their new rows.
-					switch (Integer.valueOf(urls[cont])) {
+					switch (Integer.valueOf(servicios[cont])) {
 
 					case 1:
 						estado &= cargarImagenes();

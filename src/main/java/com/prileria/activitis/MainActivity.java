@@ -108,7 +108,7 @@ public class MainActivity extends Activity{
 	Utilidades util;
 	Eventos evento;
 	SharedPreferences.Editor edit;
-	Locale l;
+	Locale locale;
 	String idioma = "", horagp= "00:00";
 	String zonaHoraria = "+0200";
 	
@@ -152,8 +152,8 @@ public class MainActivity extends Activity{
         evento = modEve.buscarProximaFecha(new Date());
         
         //Obtenemos el idioma del dispositivo
-        l = Locale.getDefault();
-        idioma = l.getLanguage()+" "+l.getCountry();
+        locale = Locale.getDefault();
+        idioma = locale.getLanguage()+" "+locale.getCountry();
         System.out.println("El idioma del dispositivo es: "+idioma);
         
         Date today = Calendar.getInstance().getTime();

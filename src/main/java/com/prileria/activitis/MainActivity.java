@@ -329,8 +329,8 @@ public class MainActivity extends Activity{
 			}
 			long fechaMiliseg = fechaTotal.getTime();
 			long fechaHoyMiliseg = new Date().getTime();
-			long timestamp = fechaMiliseg - fechaHoyMiliseg;
-			timer = new CountDownTimer(timestamp, 1000) {
+			long faltaMiliseg = fechaMiliseg - fechaHoyMiliseg;
+			timer = new CountDownTimer(faltaMiliseg, 1000) {
 				public void onTick(long l) {
 					// l es el dato que se debe usar para establecer la fecha
 					falta.setText(util.calculaTiempoFalta(l / 1000));

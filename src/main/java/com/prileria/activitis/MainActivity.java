@@ -282,10 +282,10 @@ public class MainActivity extends Activity{
     	            horaEve.setText("MotoGP " + horagp + " h.");
     				horasEven.setText("Moto2: " + evento.getHora2() + "  |   Moto3: " + evento.getHora3());
     			}
-    			catch(Exception w){
+    			catch(Exception e){
     				horaEve.setText("MotoGP " + evento.getHoragp() + " h.");
     				horasEven.setText("Moto2: " + evento.getHora2() + "  |   Moto3: " + evento.getHora3());
-    				w.printStackTrace();
+    				e.printStackTrace();
     			}
     		}
     		
@@ -453,9 +453,9 @@ public class MainActivity extends Activity{
     	            	iYou.putExtras(bolsa);
                 		try{
                 			startActivity(iYou);
-                		}catch(Exception tercer){
-                			System.out.println("Error "+tercer.getMessage());
-                			tercer.printStackTrace();
+                		}catch(Exception e){
+                			System.out.println("Error "+e.getMessage());
+                			e.printStackTrace();
                 		}
                 		
                 	}catch(android.content.ActivityNotFoundException anfe){

@@ -276,9 +276,8 @@ public class MainActivity extends Activity{
     			try{
     				SimpleDateFormat hor = new SimpleDateFormat("HH:mm");
     	            Date dgp = hor.parse(evento.getHoragp());
-    	            String horagp1 = hor.format(dgp);
+    	            horagp = hor.format(dgp);
     	            
-    	            horagp = horagp1;
     	            horaEve.setText("MotoGP " + horagp + " h.");
     				horasEven.setText("Moto2: " + evento.getHora2() + "  |   Moto3: " + evento.getHora3());
     			}

@@ -108,7 +108,7 @@ public class MainActivity extends Activity{
 	Utilidades util;
 	Eventos evento;
 	SharedPreferences.Editor edit;
-	Locale l;
+	Locale locale;
 	String idioma = "", horagp= "00:00";
 	String zonaHoraria = "+0200";
 	
@@ -152,8 +152,8 @@ public class MainActivity extends Activity{
         evento = modEve.buscarProximaFecha(new Date());
         
         //Obtenemos el idioma del dispositivo
-        l = Locale.getDefault();
-        idioma = l.getLanguage()+" "+l.getCountry();
+        locale = Locale.getDefault();
+        idioma = locale.getLanguage()+" "+locale.getCountry();
         System.out.println("El idioma del dispositivo es: "+idioma);
         
         Date today = Calendar.getInstance().getTime();
@@ -276,16 +276,15 @@ public class MainActivity extends Activity{
     			try{
     				SimpleDateFormat hor = new SimpleDateFormat("HH:mm");
     	            Date dgp = hor.parse(evento.getHoragp());
-    	            String horagp1 = hor.format(dgp);
+    	            horagp = hor.format(dgp);
     	            
-    	            horagp = horagp1;
     	            horaEve.setText("MotoGP " + horagp + " h.");
     				horasEven.setText("Moto2: " + evento.getHora2() + "  |   Moto3: " + evento.getHora3());
     			}
-    			catch(Exception w){
+    			catch(Exception e){
     				horaEve.setText("MotoGP " + evento.getHoragp() + " h.");
     				horasEven.setText("Moto2: " + evento.getHora2() + "  |   Moto3: " + evento.getHora3());
-    				w.printStackTrace();
+    				e.printStackTrace();
     			}
     		}
     		
@@ -329,8 +328,8 @@ public class MainActivity extends Activity{
 			}
 			long fechaMiliseg = fechaTotal.getTime();
 			long fechaHoyMiliseg = new Date().getTime();
-			long timestamp = fechaMiliseg - fechaHoyMiliseg;
-			timer = new CountDownTimer(timestamp, 1000) {
+			long faltaMiliseg = fechaMiliseg - fechaHoyMiliseg;
+			timer = new CountDownTimer(faltaMiliseg, 1000) {
 				public void onTick(long l) {
 					// l es el dato que se debe usar para establecer la fecha
 					falta.setText(util.calculaTiempoFalta(l / 1000));
@@ -453,9 +452,9 @@ public class MainActivity extends Activity{
     	            	iYou.putExtras(bolsa);
                 		try{
                 			startActivity(iYou);
-                		}catch(Exception tercer){
-                			System.out.println("Error "+tercer.getMessage());
-                			tercer.printStackTrace();
+                		}catch(Exception e){
+                			System.out.println("Error "+e.getMessage());
+                			e.printStackTrace();
                 		}
                 		
                 	}catch(android.content.ActivityNotFoundException anfe){
@@ -738,11 +737,11 @@ public class MainActivity extends Activity{
 		
 
 		@Override
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... servicios) {
 			 boolean estado = true;
 			 try {
-                 for (int f=0; f<urls.length; f++) {
-                       switch (Integer.valueOf(urls[f])){
+                 for (int f=0; f<servicios.length; f++) {
+                       switch (Integer.valueOf(servicios[f])){
                        case 1:
                              estado &= cargarImagenes();
                              break;
@@ -806,12 +805,12 @@ public class MainActivity extends Activity{
 
 		private HttpParams getHttpParams() {
 
-			HttpParams htpp = new BasicHttpParams();
+			HttpParams httpParams = new BasicHttpParams();
 
-			HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
-			HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
+			HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
 
-			return htpp;
+			return httpParams;
 		}
 		
 		private HttpResponse doResponse(String url) {

@@ -215,12 +215,12 @@ public class ServicioActualizar extends Service {
 			 
 			 private HttpParams getHttpParams()
 				{
-					HttpParams htpp = new BasicHttpParams();
+					HttpParams httpParams = new BasicHttpParams();
 
-					HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
-					HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
+					HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
+					HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
 
-					return htpp;
+					return httpParams;
 				}
 				
 				private HttpResponse doResponse(String url)
@@ -875,12 +875,12 @@ public class ServicioActualizar extends Service {
 			 
 			 private HttpParams getHttpParams()
 				{
-					HttpParams htpp = new BasicHttpParams();
+					HttpParams httpParams = new BasicHttpParams();
 
-					HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
-					HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
+					HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
+					HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
 
-					return htpp;
+					return httpParams;
 				}
 				
 				private HttpResponse doResponse(String url)

@@ -136,12 +136,12 @@ public class ServicioActualizar extends Service {
 
 			// Aquí es donde comienza el trabajo continuo de la tarea
 			@Override
-			protected String doInBackground(String... urls)
+			protected String doInBackground(String... codigos)
 			{
 		        try {
 		        	boolean estado=true;
-		        	for(int cont=0; cont< urls.length ; cont++){
-		        		switch (Integer.valueOf(urls[cont])) {
+		        	for(int cont=0; cont< codigos.length ; cont++){
+		        		switch (Integer.valueOf(codigos[cont])) {
 		        		case 1:
 		        			estado &= cargarImagenes();
 		        		 break;

@@ -66,25 +66,25 @@ public class Utilidades {
 	
 	
 	//Funcion que a partir de un tiempo en segundos calcula los días, horas, minutos y segundos que faltan
-	public String calculaTiempoFalta(long tiempoMilis ){
+	public String calculaTiempoFalta(long tiempoSegundos ){
 		
 		//Obtenemos el objeto resource para ver luego el texto que vamos a mostrar en función del string devuelto
 		Resources res = this.context.getResources();
 		
 		
-		long seccondByDay = 86400;
+		long segundosDia = 86400;
 		
-		int dias = new Long(tiempoMilis/seccondByDay).intValue();
-		long sobrantes = tiempoMilis-(dias*seccondByDay);
+		int dias = new Long(tiempoSegundos/segundosDia).intValue();
+		long sobrantes = tiempoSegundos-(dias*segundosDia);
 		
-		int seccondHour=3600;
+		int segundosHora=3600;
 		
-		int horas = new Long(sobrantes/seccondHour).intValue();
-		sobrantes = sobrantes -(horas*seccondHour);
+		int horas = new Long(sobrantes/segundosHora).intValue();
+		sobrantes = sobrantes -(horas*segundosHora);
 		
-		int secconndsMin = 60;
-		int min = new Long(sobrantes/secconndsMin).intValue();
-		sobrantes = sobrantes -(min*secconndsMin);
+		int segundosMin = 60;
+		int min = new Long(sobrantes/segundosMin).intValue();
+		sobrantes = sobrantes -(min*segundosMin);
 		
 		
 		String textoDias = dias + " " +res.getString(R.string.dias);

@@ -61,7 +61,7 @@ public class ResultadosMotoGP extends Fragment {
 		modEve = modelo.getModeloEvetnos();
 		modCir = modelo.getModeloCircuitos();
 		// This runs before the adapter is built so the list is already full when first shown.
-		llenarEvetnosPasados();
+		llenarEventosPasados();
 		lista = (ListView) activity.findViewById(R.id.lv_resultadosgp);
 		adapterLista = new AdaptadorResultados(activity);
 		lista.setAdapter(adapterLista);
@@ -85,7 +85,7 @@ public class ResultadosMotoGP extends Fragment {
 		
 	}
 	
-	public void llenarEvetnosPasados() {
+	public void llenarEventosPasados() {
 		ArrayList<Eventos> todos = modEve.listado();
 		if (todos.size() > 0) {
 			for (Eventos e: todos) {
@@ -109,7 +109,7 @@ public class ResultadosMotoGP extends Fragment {
 	class EventoViewHolder {
 		
 		private TextView tvCircuito;
-		private TextView tvEvetno;
+		private TextView tvEvento;
 		private ImageView imgBand;
 		
 		public EventoViewHolder() {
@@ -118,7 +118,7 @@ public class ResultadosMotoGP extends Fragment {
 		
 		public EventoViewHolder(TextView circu, TextView event, ImageView band) {
 			tvCircuito = circu;
-			tvEvetno = event;
+			tvEvento = event;
 			imgBand = band;
 		}
 
@@ -130,12 +130,12 @@ public class ResultadosMotoGP extends Fragment {
 			this.tvCircuito = tvCircuito;
 		}
 
-		public TextView getTvEvetno() {
-			return tvEvetno;
+		public TextView getTvEvento() {
+			return tvEvento;
 		}
 
-		public void setTvEvetno(TextView tvEvetno) {
-			this.tvEvetno = tvEvetno;
+		public void setTvEvento(TextView tvEvento) {
+			this.tvEvento = tvEvento;
 		}
 
 		public ImageView getImgBand() {
@@ -177,7 +177,7 @@ public class ResultadosMotoGP extends Fragment {
 			} else {
 				EventoViewHolder viewHolder = (EventoViewHolder) convertView.getTag();
 				tvCir = viewHolder.getTvCircuito();
-				tvEve = viewHolder.getTvEvetno();
+				tvEve = viewHolder.getTvEvento();
 				imgBandera = viewHolder.getImgBand();
 			}
 			

@@ -152,11 +152,11 @@ public class ResultadosMotoGP extends Fragment {
 		
 		private LayoutInflater inflater;
 		
-		public AdaptadorResultados(Activity contet) {
+		public AdaptadorResultados(Activity context) {
 			// The adapter wraps the fragment's own eventos list, so anything added to eventos
 			// later shows up only after notifyDataSetChanged().
-			super(contet, R.layout.item_resultados, eventos);
-			inflater = (LayoutInflater) contet.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			super(context, R.layout.item_resultados, eventos);
+			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override

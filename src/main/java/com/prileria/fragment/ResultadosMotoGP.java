@@ -166,7 +166,7 @@ public class ResultadosMotoGP extends Fragment {
 			TextView tvEve;
 			ImageView imgBandera;
 			
-			eve = (Eventos) getItem(posicion);
+			eve = getItem(posicion);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_resultados, null);
 				tvCir = (TextView) convertView.findViewById(R.id.tx_item_res_nomCir);

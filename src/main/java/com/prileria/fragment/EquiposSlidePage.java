@@ -73,7 +73,7 @@ public class EquiposSlidePage extends Fragment
 	PilotosGP pilot2;
 	Paises paisPil1;
 	Paises paisPil2;
-	Imagenes imgPillot1;
+	Imagenes imgPilot1;
 	Imagenes imgPilot2;
 	Imagenes imgBander1;
 	Imagenes imgBander2;
@@ -171,8 +171,8 @@ public class EquiposSlidePage extends Fragment
         	// Each image lookup is skipped when its owner is null. That image reference then stays
         	// null, and the drawing step below skips it too.
         	imgEquip = modImg.buscar(String.valueOf(equipo.getCodImg()));
-        	if(pilot1 != null) imgPillot1 = modImg.buscar(String.valueOf(pilot1.getCodImg()));
-        	else imgPillot1 = null;
+        	if(pilot1 != null) imgPilot1 = modImg.buscar(String.valueOf(pilot1.getCodImg()));
+        	else imgPilot1 = null;
         	if(pilot2 != null) imgPilot2 = modImg.buscar(String.valueOf(pilot2.getCodImg()));
         	else imgPilot2 = null;
         	if(paisPil1 != null) imgBander1 = modImg.buscar(String.valueOf(paisPil1.getCodImg()));
@@ -222,9 +222,9 @@ public class EquiposSlidePage extends Fragment
         		int id = res.getIdentifier(imgEquip.getUrl(),"drawable",nombrePaquete);
         		imgEqu.setImageResource(id);
         	}
-        	if(imgPillot1 != null)
+        	if(imgPilot1 != null)
         	{
-        		int id = res.getIdentifier(imgPillot1.getUrl(), "drawable", nombrePaquete);
+        		int id = res.getIdentifier(imgPilot1.getUrl(), "drawable", nombrePaquete);
         		imgPil1.setImageResource(id);
         	}
         	if(imgPilot2 != null)

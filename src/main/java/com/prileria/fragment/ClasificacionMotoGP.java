@@ -107,7 +107,7 @@ private LayoutInflater inflater;
 				}
 	
 	@Override
-	public View getView(int posicion, View convertView, ViewGroup parant) {
+	public View getView(int posicion, View convertView, ViewGroup parent) {
 		
 		TextView tvPosicion=null;
 		TextView tvNumero=null;

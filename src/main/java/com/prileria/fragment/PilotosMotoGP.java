@@ -122,7 +122,7 @@ public class PilotosMotoGP extends Fragment
 		}
 		
 		@Override
-		public View getView(int posicion, View convertView, ViewGroup parant) 
+		public View getView(int posicion, View convertView, ViewGroup parent) 
 		{
 			PilotosGP pilot = getItem(posicion);
 			TextView tvPos;TextView tvNum;TextView tvPil;TextView tvPunt;

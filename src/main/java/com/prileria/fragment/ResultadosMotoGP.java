@@ -160,7 +160,7 @@ public class ResultadosMotoGP extends Fragment {
 		}
 
 		@Override
-		public View getView(int posicion, View convertView, ViewGroup parant) {
+		public View getView(int posicion, View convertView, ViewGroup parent) {
 			Eventos eve;
 			TextView tvCir;
 			TextView tvEve;

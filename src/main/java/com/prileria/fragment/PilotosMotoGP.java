@@ -199,14 +199,14 @@ public class PilotosMotoGP extends Fragment
 		private ImageView imgBand;
 		
 		public EventoViewHolder() {}
-		public EventoViewHolder(TextView pos,TextView pun,TextView num,TextView pil,ImageView mov,ImageView band)
+		public EventoViewHolder(TextView pos,TextView pun,TextView num,TextView pil,ImageView foto,ImageView band)
 		{
 			this.tvNumero = num;
 			this.tvPiloto = pil;
 			this.tvPosicion = pos;
 			this.tvPuntos = pun;
 			this.imgBand = band;
-			this.imgPil = mov;
+			this.imgPil = foto;
 		}
 
 		public TextView getTvPosicion() {

@@ -10,9 +10,9 @@ import android.os.SystemClock;
 public class Receiver extends BroadcastReceiver{
 	
 	/**
-	 * 86400000 ms is 24 h (24 × 60 × 60 × 1000), used as the repeat interval.
+	 * One day (24 h), used as the repeat interval.
 	 */
-	int tiempo_repetirse = 86400000;
+	long tiempo_repetirse = AlarmManager.INTERVAL_DAY;
 
 
 

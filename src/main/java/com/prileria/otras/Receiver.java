@@ -18,7 +18,7 @@ public class Receiver extends BroadcastReceiver{
 
 	@Override
 	//Cada vez que se recibe el broadcast programamos el servicio para que se lance cada 24 horas
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		
 		Intent myIntent = new Intent(context,ServicioActualizar.class);
 	    myIntent.setAction("android.intent.action.MAIN");

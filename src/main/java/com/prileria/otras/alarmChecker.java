@@ -80,7 +80,7 @@ public class alarmChecker extends Service {
 	
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		
 		// Binding is not supported; the service only works when started.
 		return null;

@@ -849,7 +849,7 @@ public class ServicioActualizar extends Service {
 				
 		        try {
 		        	
-		        		if(cargarClasificaciongp()){		          		        	
+		        		if(comprobarVersion()){		          		        	
 		        			response = "true";
 		        		}else{
 		        			response = "false";
@@ -927,7 +927,7 @@ public class ServicioActualizar extends Service {
 				
 				
 				// Comprueba si la version de datos del servidor es mayor que la guardada
-				private boolean cargarClasificaciongp() throws JSONException{
+				private boolean comprobarVersion() throws JSONException{
 					boolean estado=false;
 					boolean resultado=false;
 			    	String ServicioUrl="http://datos.example/motogp/ws/clasificaciongp";
@@ -969,7 +969,7 @@ public class ServicioActualizar extends Service {
 			    	}else resultado=false;
 			    	
 			    return resultado;
-			    }//fin cargarClasificaciongp
+			    }//fin comprobarVersion
 				
 		}//fin WebServiceTaskActualizacion
 }

@@ -105,11 +105,11 @@ public class Utilidades {
 	
 	//Compara dos fechas y devuelve verdadero si la fecha de inicio es igual o posterior a la segunda
 	//esto es devolvera true si fechain es 6 de noviembre y hoy es 5 
-	public boolean comparaFechas (Date auxfechaInicio, Date ahora){
+	public boolean comparaFechas (Date fechaInicio, Date ahora){
 		
 		boolean mayor = false;
 		
-		long fechaIn = auxfechaInicio.getTime();
+		long fechaIn = fechaInicio.getTime();
 		long fechaAh = ahora.getTime();
 		
 		//comparo fechas

@@ -10,15 +10,15 @@ import android.os.SystemClock;
 public class Receiver extends BroadcastReceiver{
 	
 	/**
-	 * 86400000 ms is 24 h (24 × 60 × 60 × 1000), used as the repeat interval.
+	 * One day (24 h), used as the repeat interval.
 	 */
-	int tiempo_repetirse = 86400000;
+	long tiempo_repetirse = AlarmManager.INTERVAL_DAY;
 
 
 
 	@Override
 	//Cada vez que se recibe el broadcast programamos el servicio para que se lance cada 24 horas
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		
 		Intent myIntent = new Intent(context,ServicioActualizar.class);
 	    myIntent.setAction("android.intent.action.MAIN");

@@ -136,12 +136,12 @@ public class ServicioActualizar extends Service {
 
 			// Aquí es donde comienza el trabajo continuo de la tarea
 			@Override
-			protected String doInBackground(String... urls)
+			protected String doInBackground(String... codigos)
 			{
 		        try {
 		        	boolean estado=true;
-		        	for(int cont=0; cont< urls.length ; cont++){
-		        		switch (Integer.valueOf(urls[cont])) {
+		        	for(int cont=0; cont< codigos.length ; cont++){
+		        		switch (Integer.valueOf(codigos[cont])) {
 		        		case 1:
 		        			estado &= cargarImagenes();
 		        		 break;
@@ -215,12 +215,12 @@ public class ServicioActualizar extends Service {
 			 
 			 private HttpParams getHttpParams()
 				{
-					HttpParams htpp = new BasicHttpParams();
+					HttpParams httpParams = new BasicHttpParams();
 
-					HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
-					HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
+					HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
+					HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
 
-					return htpp;
+					return httpParams;
 				}
 				
 				private HttpResponse doResponse(String url)
@@ -849,7 +849,7 @@ public class ServicioActualizar extends Service {
 				
 		        try {
 		        	
-		        		if(cargarClasificaciongp()){		          		        	
+		        		if(comprobarVersion()){		          		        	
 		        			response = "true";
 		        		}else{
 		        			response = "false";
@@ -875,12 +875,12 @@ public class ServicioActualizar extends Service {
 			 
 			 private HttpParams getHttpParams()
 				{
-					HttpParams htpp = new BasicHttpParams();
+					HttpParams httpParams = new BasicHttpParams();
 
-					HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
-					HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
+					HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
+					HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
 
-					return htpp;
+					return httpParams;
 				}
 				
 				private HttpResponse doResponse(String url)
@@ -927,7 +927,7 @@ public class ServicioActualizar extends Service {
 				
 				
 				// Comprueba si la version de datos del servidor es mayor que la guardada
-				private boolean cargarClasificaciongp() throws JSONException{
+				private boolean comprobarVersion() throws JSONException{
 					boolean estado=false;
 					boolean resultado=false;
 			    	String ServicioUrl="http://datos.example/motogp/ws/clasificaciongp";
@@ -969,7 +969,7 @@ public class ServicioActualizar extends Service {
 			    	}else resultado=false;
 			    	
 			    return resultado;
-			    }//fin cargarClasificaciongp
+			    }//fin comprobarVersion
 				
 		}//fin WebServiceTaskActualizacion
 }

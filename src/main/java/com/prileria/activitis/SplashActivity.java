@@ -317,7 +317,7 @@ public class SplashActivity extends Activity {
 		protected String doInBackground(String... urls) {
 			try {
 
-				return cargarClasificaciongp() == true ? "true" : "false";
+				return comprobarVersion() ? "true" : "false";
 
 			} catch (JSONException e) {
 				System.out
@@ -420,7 +420,7 @@ public class SplashActivity extends Activity {
 		 * @return
 		 * @throws JSONException
 		 */
-		private boolean cargarClasificaciongp() throws JSONException {
+		private boolean comprobarVersion() throws JSONException {
 			boolean estado = false, resultado=false;
 			String ServicioUrl = "http://motogp.example/motogp/ws/clasificaciongp";
 			String result = "";

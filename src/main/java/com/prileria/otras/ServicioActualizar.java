@@ -136,12 +136,12 @@ public class ServicioActualizar extends Service {
 
 			// Aquí es donde comienza el trabajo continuo de la tarea
 			@Override
-			protected String doInBackground(String... codigos)
+			protected String doInBackground(String... servicios)
 			{
 		        try {
 		        	boolean estado=true;
-		        	for(int cont=0; cont< codigos.length ; cont++){
-		        		switch (Integer.valueOf(codigos[cont])) {
+		        	for(int cont=0; cont< servicios.length ; cont++){
+		        		switch (Integer.valueOf(servicios[cont])) {
 		        		case 1:
 		        			estado &= cargarImagenes();
 		        		 break;
